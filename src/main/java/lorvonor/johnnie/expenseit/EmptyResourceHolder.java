@@ -1,0 +1,8 @@
+package lorvonor.johnnie.expenseit;
+
+	/**
+	 * This class has no members.
+	 */
+	public final class EmptyResourceHolder {
+
+	}

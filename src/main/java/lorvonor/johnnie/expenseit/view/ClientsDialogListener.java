@@ -1,0 +1,20 @@
+package lorvonor.johnnie.expenseit.view;
+
+import android.content.DialogInterface;
+
+class ClientsDialogListener implements DialogInterface.OnClickListener {
+
+	final ListClientsActivity activity;
+	
+	ClientsDialogListener(ListClientsActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+    	// Dialog 0 is removed after showing 99, so onCreateDialog builds it afresh next time.
+    	activity.showDialog(99);
+		activity.removeDialog(0);
+	}
+	
+}

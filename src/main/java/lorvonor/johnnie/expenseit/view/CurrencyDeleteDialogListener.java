@@ -1,0 +1,20 @@
+package lorvonor.johnnie.expenseit.view;
+
+import android.content.DialogInterface;
+
+class CurrencyDeleteDialogListener implements DialogInterface.OnClickListener {
+	
+	final ListCurrenciesActivity activity;
+
+	CurrencyDeleteDialogListener(ListCurrenciesActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		// Dialog 0 is removed after showing 99, so it is rebuilt on the next long click.
+		activity.showDialog(99);
+		activity.removeDialog(0);
+	}
+	
+}

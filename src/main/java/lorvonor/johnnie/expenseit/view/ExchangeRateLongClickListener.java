@@ -1,0 +1,25 @@
+package lorvonor.johnnie.expenseit.view;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import lorvonor.johnnie.expenseit.model.Currency2;
+
+class ExchangeRateLongClickListener implements AdapterView.OnItemLongClickListener {
+
+    final ListExchangeRatesActivity activity;
+
+    ExchangeRateLongClickListener(ListExchangeRatesActivity activity) {
+        this.activity = activity;
+    }
+
+	@Override
+	public boolean onItemLongClick(AdapterView parent, View view, int position, long id) {
+        // Same position mapping as ExchangeRateClickListener.
+        ListExchangeRatesActivity.selectedExchangeRate = Currency2.getAll()[position];
+		activity.showDialog(0);
+		// true consumes the long press so no click follows.
+		return true;
+	}
+
+}

@@ -1,0 +1,31 @@
+package lorvonor.johnnie.expenseit.view;
+
+import android.view.View;
+
+/**
+ * Handles clicking of the line item date field.
+ */
+class ExpenseClickListener2 implements View.OnClickListener {
+	
+	/** The parent activity. */
+	final ExpenseActivity activity;
+	
+	/**
+	 * Creates a listener for the parent activity.
+	 * 
+	 * @param parent the calling activity
+	 */
+	ExpenseClickListener2(final ExpenseActivity parent) {
+		this.activity = parent;
+	}
+
+	/**
+	 * Shows the date picker dialog.
+	 * @param button the dialog button for choosing the data.
+	 */
+	public void onClick(final View button) {
+		
+		// Id 0 must be the id under which the activity builds its date picker dialog.
+		activity.showDialog(0);
+	}
+}

@@ -1,0 +1,19 @@
+package lorvonor.johnnie.report;
+
+import android.content.DialogInterface;
+
+class DiskFullOkListener
+	implements DialogInterface.OnClickListener
+{
+	final CrashReporter owner;
+
+	DiskFullOkListener(CrashReporter a)
+	{
+		owner = a;
+	}
+
+	public void onClick(DialogInterface dialog, int id)
+	{
+		dialog.cancel();
+	}
+}

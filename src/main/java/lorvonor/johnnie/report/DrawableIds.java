@@ -1,0 +1,4 @@
+package lorvonor.johnnie.report;
+
+public final class DrawableIds {
+}
