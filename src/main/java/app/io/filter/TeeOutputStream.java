@@ -1,5 +1,7 @@
 package app.io.filter;
 
+import org.apache.commons.io.output.ProxyOutputStream;
+
 import java.io.IOException;
 import java.io.OutputStream;
 
@@ -7,7 +9,7 @@ import java.io.OutputStream;
  * An output stream that writes the contents to two streams.
  */
 public class TeeOutputStream
-	extends DelegatingOutputStream
+	extends ProxyOutputStream
 {
     /**
      * The second stream that will receive the content.

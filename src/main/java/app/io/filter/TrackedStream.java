@@ -1,6 +1,7 @@
 package app.io.filter;
 
-import app.io.TrackedIoException;
+import org.apache.commons.io.TaggedIOException;
+import org.apache.commons.io.output.ProxyOutputStream;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -11,7 +12,7 @@ import java.util.UUID;
  * Wraps a standard stream with metadata indicating the origin of a particular
  * I/O error.
  */
-public class TrackedStream extends DelegatingOutputStream
+public class TrackedStream extends ProxyOutputStream
 {
     private final Serializable sessionId;
 
@@ -26,13 +27,13 @@ public class TrackedStream extends DelegatingOutputStream
     }
 
     /**
-     * Indicates whether this stream created a TrackedIoException with the
+     * Indicates whether this stream created a TaggedIOException with the
      * associated session id.
      * @param t a possible created exception.
      */
     public boolean ownsException(Exception t)
     {
-        return TrackedIoException.isOwnedBy(t, sessionId);
+        return TaggedIOException.isTaggedWith(t, sessionId);
     }
 
     /**
@@ -42,15 +43,15 @@ public class TrackedStream extends DelegatingOutputStream
      */
     public void rethrowOwned(Exception t) throws IOException
     {
-        TrackedIoException.rethrowIfOwnedBy(t, sessionId);
+        TaggedIOException.throwCauseIfTaggedWith(t, sessionId);
     }
 
     /**
      * {@inheritDoc}
      */
     @Override
-    protected void handleError(IOException ex) throws TrackedIoException
+    protected void handleIOException(IOException ex) throws TaggedIOException
     {
-        throw new TrackedIoException(ex, sessionId);
+        throw new TaggedIOException(ex, sessionId);
     }
 }

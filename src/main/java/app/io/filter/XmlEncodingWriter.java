@@ -1,6 +1,6 @@
 package app.io.filter;
 
-import app.io.xml.XmlPatterns;
+import org.apache.commons.io.input.XmlStreamReader;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -21,7 +21,7 @@ public class XmlEncodingWriter
 	extends Writer
 {
     private static final int BUFFER_LIMIT = 4096;
-    static final Pattern ENCODING_PATTERN = XmlPatterns.ENCODING_PATTERN;
+    static final Pattern ENCODING_PATTERN = XmlStreamReader.ENCODING_PATTERN;
 
     private final String defaultEncoding;
     private final OutputStream output;

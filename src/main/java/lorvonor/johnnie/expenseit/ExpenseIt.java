@@ -22,7 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import lorvonor.johnnie.expenseit.license.MarketLinks;
-import lorvonor.johnnie.expenseit.model.Currency2;
+import lorvonor.johnnie.expenseit.model.ExchangeRate;
 import lorvonor.johnnie.expenseit.model.Job;
 import lorvonor.johnnie.expenseit.model.Mileage;
 import lorvonor.johnnie.expenseit.model.Project;
@@ -37,7 +37,7 @@ import lorvonor.johnnie.expenseit.view.ExpenseItListActivity;
 import lorvonor.johnnie.expenseit.view.FileIOActivity;
 import lorvonor.johnnie.report.CrashReporter;
 import lorvonor.johnnie.report.ErrorReport;
-import lib.doc.core.DocumentException;
+import com.lowagie.text.DocumentException;
 import app.trial.TrialChecker;
 
 import java.io.File;
@@ -128,7 +128,7 @@ public class ExpenseIt extends ExpenseItListActivity implements ReportHost {
         super.onCreate(savedInstanceState);
 
         // Force init so currency is initialized from user selected preference
-        Currency2.init(this, getString(R.string.currency_pref));
+        ExchangeRate.init(this, getString(R.string.currency_pref));
         
         try {
             SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
@@ -443,7 +443,7 @@ public class ExpenseIt extends ExpenseItListActivity implements ReportHost {
         String unitOfMeasure = prefs.getString(getString(R.string.uom_pref), "Imperial");
         Mileage.setUnit(unitOfMeasure);
         // Refresh the currency from the preferences
-        Currency2.init(this, getString(R.string.currency_pref));
+        ExchangeRate.init(this, getString(R.string.currency_pref));
 
         // Check the trial status
         TrialChecker.getInstance(MarketLinks.getSearchUrl()).checkTrial(this);

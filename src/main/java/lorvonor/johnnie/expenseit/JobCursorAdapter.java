@@ -9,7 +9,7 @@ import android.widget.CursorAdapter;
 import android.widget.TextView;
 
 import lorvonor.johnnie.expenseit.db.ClientDao;
-import lorvonor.johnnie.expenseit.model.Currency2;
+import lorvonor.johnnie.expenseit.model.ExchangeRate;
 
 /**
  * Builds every row in getView straight from the cursor kept at construction. newView and bindView
@@ -68,7 +68,7 @@ class JobCursorAdapter extends CursorAdapter {
             holder = (JobViewHolder) convertView.getTag();
         }
 
-        String symbol = Currency2.getDefaultSymbol();
+        String symbol = ExchangeRate.getDefaultSymbol();
 
         Long previousClientId = null;
         // The previous row is read before moving back, because the current row's values are read

@@ -10,7 +10,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.util.Log;
 
-import app.io.StorageUtils;
+import org.apache.commons.io.FileSystemUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -288,7 +288,7 @@ public class CrashReporter
         {
             try
             {
-                long availableSize = StorageUtils.freeSpace(Environment.getExternalStorageDirectory().toString());
+                long availableSize = FileSystemUtils.freeSpace(Environment.getExternalStorageDirectory().toString());
                 if (availableSize < 10)
                 {
                     a.showDialog(DIALOG_DISK_FULL);

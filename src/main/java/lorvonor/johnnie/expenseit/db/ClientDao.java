@@ -8,6 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import lorvonor.johnnie.expenseit.model.Project;
 
 import java.text.ParseException;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 
@@ -41,7 +42,7 @@ public class ClientDao
      * Keys are ids as strings. LinkedHashMap keeps insertion order, so the map stays in name
      * order. An empty table gives an empty map.
      */
-    public LinkedHashMap getClientMap(Context context)
+    public LinkedHashMap<String, Project> getClientMap(Context context)
     {
         Cursor cursor = queryClients(context);
         LinkedHashMap clients = new LinkedHashMap();
@@ -116,7 +117,7 @@ public class ClientDao
         cursor.close();
         if (includeJobs && client != null)
         {
-            List jobs = JobStore.getInstance().getJobsForClient(client, context);
+            ArrayList jobs = JobStore.getInstance().getJobsForClient(client, context);
             client.setJobs(jobs);
         }
         return client;

@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 
-import lorvonor.johnnie.expenseit.model.Currency2;
+import lorvonor.johnnie.expenseit.model.ExchangeRate;
 
 import java.util.LinkedHashMap;
 
@@ -32,7 +32,7 @@ public class ExchangeRateDao {
 	 * getCode() goes to the FROM column and getName() to the TO column. An existing pair is
 	 * updated; otherwise a row is inserted, and insertOrThrow throws if the insert is rejected.
 	 */
-	public void saveExchangeRate(Currency2 currency, Context context) {
+	public void saveExchangeRate(ExchangeRate currency, Context context) {
 		SQLiteDatabase db = ExpenseDatabase.getDatabase(context);
 
 		ContentValues values = new ContentValues();
@@ -47,7 +47,7 @@ public class ExchangeRateDao {
 		}
 	}
 
-	private boolean exchangeRateExists(Currency2 currency, Context context) {
+	private boolean exchangeRateExists(ExchangeRate currency, Context context) {
 		boolean exists = false;
 		SQLiteDatabase db = ExpenseDatabase.getDatabase(context);
 		String sql = "select * from " + ExpenseDatabase.EXCHANGE_RATE_TABLE + " where " + buildWhereClause(currency);
@@ -65,7 +65,7 @@ public class ExchangeRateDao {
 		Cursor cursor = db.query(ExpenseDatabase.EXCHANGE_RATE_TABLE, null, null, null, null, null, null);
 		LinkedHashMap map = new LinkedHashMap();
 		if (cursor.moveToFirst()) {
-			Currency2 currency = readExchangeRate(cursor);
+			ExchangeRate currency = readExchangeRate(cursor);
 			map.put(currency.getKey(), currency);
 			while (cursor.moveToNext()) {
 				currency = readExchangeRate(cursor);
@@ -77,16 +77,16 @@ public class ExchangeRateDao {
 		return map;
 	}
 
-	private Currency2 readExchangeRate(Cursor cursor) {
+	private ExchangeRate readExchangeRate(Cursor cursor) {
 		String fromCurrencyCode = cursor.getString(cursor
 				.getColumnIndex(ExpenseDatabase.EXCHANGE_FROM_CURRENCY_CODE_COLUMN));
 		String toCurrencyCode = cursor.getString(cursor.getColumnIndex(ExpenseDatabase.EXCHANGE_TO_CURRENCY_CODE_COLUMN));
 		double rate = cursor.getDouble(cursor.getColumnIndex(ExpenseDatabase.EXCHANGE_RATE_COLUMN));
-		Currency2 currency = new Currency2(fromCurrencyCode, toCurrencyCode, rate);
+		ExchangeRate currency = new ExchangeRate(fromCurrencyCode, toCurrencyCode, rate);
 		return currency;
 	}
 
-	public void deleteExchangeRate(Currency2 currency, Context context) {
+	public void deleteExchangeRate(ExchangeRate currency, Context context) {
 		SQLiteDatabase db = ExpenseDatabase.getDatabase(context);
 		db.delete(ExpenseDatabase.EXCHANGE_RATE_TABLE, buildWhereClause(currency), null);
 	}
@@ -95,7 +95,7 @@ public class ExchangeRateDao {
 	 * A null code or name becomes the text "null" through String.valueOf. It then matches only
 	 * rows holding that literal text.
 	 */
-	private String buildWhereClause(Currency2 currency) {
+	private String buildWhereClause(ExchangeRate currency) {
 		// Codes are escaped as SQL string literals so quotes in them cannot break the clause
 		String where = ExpenseDatabase.EXCHANGE_FROM_CURRENCY_CODE_COLUMN + "="
 				+ DatabaseUtils.sqlEscapeString(String.valueOf(currency.getCode())) + " and "

@@ -193,7 +193,7 @@ public class Currency3 extends Record {
 	}
 
 	public void delete(Context ctx) {
-		CustomCurrencyDao.getInstance().deleteCurrency(this, ctx);
+		CustomCurrencyDao.getInstance().delete(this, ctx);
 		Currency3.initialize(ctx);
 	}
 

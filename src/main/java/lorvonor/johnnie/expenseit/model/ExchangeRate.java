@@ -66,12 +66,12 @@ public class ExchangeRate {
 
     public String getDisplayCode() {
         // An unknown code has no symbol and prints as "null".
-        return code + "(" + (String) CurrencySymbols.getSymbolByCode().get(code) + ")";
+        return code + "(" + (String) Currency3.getSymbolByCode().get(code) + ")";
     }
 
     public String getDisplayName() {
         // name is looked up as a currency code.
-        return name + "(" + (String) CurrencySymbols.getSymbolByCode().get(name) + ")";
+        return name + "(" + (String) Currency3.getSymbolByCode().get(name) + ")";
     }
 
     public String formatRate() {
@@ -98,11 +98,11 @@ public class ExchangeRate {
     
     public static String getDefaultSymbol() {
         // "$" is used only when there is no symbol table; an unknown default code gives null.
-        return CurrencySymbols.getSymbolByCode() != null ? (String) CurrencySymbols.getSymbolByCode().get(ExchangeRate.getDefaultCode()) : "$";
+        return Currency3.getSymbolByCode() != null ? (String) Currency3.getSymbolByCode().get(ExchangeRate.getDefaultCode()) : "$";
     }
 
     /**
-     * A stored code that CurrencySymbols does not know is replaced by BASE_CODE and written back,
+     * A stored code that Currency3 does not know is replaced by BASE_CODE and written back,
      * so later reads agree.
      */
     public static void loadDefaultCode() {
@@ -111,7 +111,7 @@ public class ExchangeRate {
         } else {
             SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(context);
             String code = settings.getString(prefKey, BASE_CODE);
-            if (CurrencySymbols.containsCode(code)) {
+            if (Currency3.containsCode(code)) {
                 defaultCode = code;
             } else {
                 defaultCode = BASE_CODE;
@@ -284,7 +284,7 @@ public class ExchangeRate {
             ExchangeRate.context = context;
 
             // Symbols must load before loadDefaultCode, because it checks containsCode.
-            CurrencySymbols.initialize(ExchangeRate.context);
+            Currency3.initialize(ExchangeRate.context);
 
             ExchangeRate.prefKey = prefKey;
             loadDefaultCode();

@@ -119,7 +119,7 @@ public class Expense extends Record {
     }
 
     public String getDisplayAmount() {
-        String symbol = CurrencySymbols.getSymbolByCode() != null ? (String) CurrencySymbols.getSymbolByCode().get(this.currencyCode) : "$";
+        String symbol = Currency3.getSymbolByCode() != null ? (String) Currency3.getSymbolByCode().get(this.currencyCode) : "$";
         String amountStr = symbol + getFormattedAmount();
         // A foreign amount shows the default-currency value too: 50 at rate 0.8 adds 62.50.
         if (!currencyCode.equals(ExchangeRate.getDefaultCode())) {
@@ -156,7 +156,7 @@ public class Expense extends Record {
         this.fileName = fileName;
 
         // An unknown code becomes the default code; rate is kept as given.
-        if (CurrencySymbols.containsCode(currencyCode)) {
+        if (Currency3.containsCode(currencyCode)) {
             this.currencyCode = currencyCode;
         } else {
             this.currencyCode = ExchangeRate.getDefaultCode();

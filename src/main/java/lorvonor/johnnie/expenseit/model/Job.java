@@ -83,11 +83,11 @@ public class Job extends Record {
 		this.purpose = purpose;
 	}
 
-	public ArrayList getExpenses() {
+	public ArrayList<Expense> getExpenses() {
 		return expenses;
 	}
 
-	public ArrayList getMileages() {
+	public ArrayList<Mileage> getMileages() {
 		return mileages;
 	}
 
@@ -108,7 +108,7 @@ public class Job extends Record {
 	}
 	
 	public String getTotalDisplay() {
-		return "" + Currency2.getDefaultSymbol() + getTotalText();
+		return "" + ExchangeRate.getDefaultSymbol() + getTotalText();
 	}
 
 	// Deletes the stored job together with all of its expenses, mileage and time entries.
@@ -141,7 +141,7 @@ public class Job extends Record {
 	}
 
 	public void save(Context ctx) throws ParseException {
-		JobStore.getInstance().saveJob(this, ctx);
+		JobStore.getInstance().resetJob(this, ctx);
 	}
 
 	public void addExpense(Expense exp) {
@@ -232,7 +232,7 @@ public class Job extends Record {
 	}
 
 	public String getFormattedTimeTotal() {
-		return Currency2.getDefaultSymbol() + Expense.AMOUNT_FORMAT.format(sumTimeEntries());
+		return ExchangeRate.getDefaultSymbol() + Expense.AMOUNT_FORMAT.format(sumTimeEntries());
 	}
 	
 	private double sumMileage() {
@@ -257,7 +257,7 @@ public class Job extends Record {
 	}
 	
 	public String getFormattedMileageTotal() {
-		return Currency2.getDefaultSymbol() + Expense.AMOUNT_FORMAT.format(sumMileage());
+		return ExchangeRate.getDefaultSymbol() + Expense.AMOUNT_FORMAT.format(sumMileage());
 	}
 
 	/**
@@ -273,14 +273,14 @@ public class Job extends Record {
 	}
 	
 	public String getFormattedExpenseTotal() {
-		return Currency2.getDefaultSymbol() + Expense.AMOUNT_FORMAT.format(sumExpenses());
+		return ExchangeRate.getDefaultSymbol() + Expense.AMOUNT_FORMAT.format(sumExpenses());
 	}
 
 	public Project getAccount() {
 		return account;
 	}
 
-	public ArrayList getTimeEntries() {
+	public ArrayList<TimeEntry> getTimeEntries() {
 		return timeEntries;
 	}
 

@@ -89,7 +89,7 @@ public class Mileage extends Record {
 		return distance;
 	}
 	public String getFormattedCost() {
-		return Currency2.getDefaultSymbol() + Expense.AMOUNT_FORMAT.format(getCost());
+		return ExchangeRate.getDefaultSymbol() + Expense.AMOUNT_FORMAT.format(getCost());
 	}
 	public double getCost() {
 		return calculateCost(distance);
@@ -157,12 +157,12 @@ public class Mileage extends Record {
 	 * The job is saved after the row goes so that its stored state follows the change.
 	 */
 	public void delete(Context ctx) throws ParseException {
-		MileageStore.getInstance().deleteMileage(this, ctx);
+		MileageStore.getInstance().delete(this, ctx);
 		job.save(ctx);
 	}
 
 	public void save(Context ctx) throws ParseException {
-		MileageStore.getInstance().saveMileage(this, ctx);
+		MileageStore.getInstance().save(this, ctx);
 		job.save(ctx);
 	}
 

@@ -122,7 +122,7 @@ public class TimeEntry extends Record {
 	
 	public String getFormattedCost() {
 		// "..." appears when the cost is -1 or less, which happens for a negative duration.
-		return getCost() > -1 ? Currency2.getDefaultSymbol() + rateFormat.format(getCost()) : "...";
+		return getCost() > -1 ? ExchangeRate.getDefaultSymbol() + rateFormat.format(getCost()) : "...";
 	}
 	
 	public double getCost() {
@@ -169,12 +169,12 @@ public class TimeEntry extends Record {
 	}
 
 	public void delete(Context ctx) throws ParseException {
-		TimeEntryDao.getInstance().deleteTimeEntry(this, ctx);
+		TimeEntryDao.getInstance().delete(this, ctx);
 		job.save(ctx);
 	}
 
 	public void save(Context ctx) throws ParseException {
-		TimeEntryDao.getInstance().saveTimeEntry(this, ctx);
+		TimeEntryDao.getInstance().save(this, ctx);
 		job.save(ctx);
 	}
 

@@ -106,7 +106,7 @@ public class ClientSummary {
 				Job data = itr.next();
 	
 				// Totals are computed here, before the getters below read them.
-				data.calculateTotals();
+				data.recalculateTotal();
 				
 				detailTable.a(new an(data.getName(), FontStyles.bodyFont));
 				detailTable.a(new an(data.getPurpose(), FontStyles.bodyFont));

@@ -14,7 +14,7 @@ import a.b.a.x;
 import lorvonor.johnnie.expenseit.model.Expense;
 import lorvonor.johnnie.expenseit.model.ExpenseComparator;
 import lorvonor.johnnie.expenseit.model.Job;
-import lorvonor.johnnie.expenseit.reports.ReportOptions;
+import lorvonor.johnnie.expenseit.reports.ReportSettings;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -42,7 +42,7 @@ public class ExpenseSection {
 	/**
 	 * Option values are read once here; later changes to options do not reach this section.
 	 */
-	public ExpenseSection(Job job, ReportOptions options){
+	public ExpenseSection(Job job, ReportSettings options){
 		this.job = job;
 		this.receiptsFolder = options.getReceiptsFolder();
 		this.includeReceipts = options.isIncludeReceipts();
@@ -56,7 +56,7 @@ public class ExpenseSection {
 	@SuppressWarnings("unchecked")
 	public am buildSection() throws k {
 		
-		job.calculateTotals();
+		job.recalculateTotal();
 		
 		am chunk = buildExpenses();
 		

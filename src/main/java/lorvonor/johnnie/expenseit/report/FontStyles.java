@@ -24,4 +24,5 @@ public class FontStyles {
     protected static final p smallBoldFont = new p(r.HELVETICA, 9f, 2);
 	protected static final p footerFont = new p(r.HELVETICA, 10f, 1);
 	protected static final p symbolFont = new p(r.ZAPFDINGBATS, 12f, 1);
+	protected static final p pageFooterFont = new p(r.HELVETICA, 8f, 0);
 }

@@ -14,7 +14,7 @@ import lorvonor.johnnie.expenseit.model.Expense;
 import lorvonor.johnnie.expenseit.model.Job;
 import lorvonor.johnnie.expenseit.model.Mileage;
 import lorvonor.johnnie.expenseit.model.TimeEntry;
-import lorvonor.johnnie.expenseit.reports.ReportOptions;
+import lorvonor.johnnie.expenseit.reports.ReportSettings;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -28,7 +28,7 @@ import java.util.Iterator;
 public class ReportBuilder {
 
 	private Job job;
-	private ReportOptions options;
+	private ReportSettings options;
 	private boolean detailed = true;
 	private boolean grandTotal = false;
 
@@ -36,7 +36,7 @@ public class ReportBuilder {
 	 * When total is true, the title carries the grand total. The separate total and purpose lines,
 	 * and the account name in the time summary title, are left out.
 	 */
-	public ReportBuilder(Job job, ReportOptions options, boolean total){
+	public ReportBuilder(Job job, ReportSettings options, boolean total){
 		this.job = job;
 		this.options = options;
 		this.detailed = options.isDetailed();
@@ -47,7 +47,7 @@ public class ReportBuilder {
 	public am build() throws k {
 		
 		// Totals are computed once here, before any section reads them.
-		job.calculateTotals();
+		job.recalculateTotal();
 		
 		String title = grandTotal ? "Grand Total: " + job.getTotalDisplay() : "Summary";
 		

@@ -1,6 +1,6 @@
 package lorvonor.johnnie.expenseit.reports;
 
-import app.trial.n;
+import app.trial.TrialChecker;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -76,7 +76,7 @@ public abstract class AbstractReportActivity extends Activity implements DialogI
 			ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(
 					this, R.array.date_options_array, android.R.layout.simple_spinner_item );
 			adapter.setDropDownViewResource( android.R.layout.simple_spinner_dropdown_item );
-			n.a( MarketLinks.getSearchUrl() ).a( this );
+			TrialChecker.getInstance( MarketLinks.getSearchUrl() ).checkTrial( this );
 			spinner.setAdapter( adapter );
 			spinner.setOnItemSelectedListener( new DateRangeSpinnerListener( this ) );
 			spinner.setSelection( 1 );
@@ -205,7 +205,7 @@ public abstract class AbstractReportActivity extends Activity implements DialogI
 	 * to none, except that a single job is preselected.
 	 */
 	final void loadJobs() throws ParseException {
-		List<Project> clientList = new ArrayList<Project>();
+		ArrayList<Project> clientList = new ArrayList<Project>();
 		for( int j = 0; j < clients.length; j++ ) {
 			if( clientSelected[ j ] ) {
 				clientList.add( clients[ j ] );

@@ -1,6 +1,6 @@
 package lorvonor.johnnie.expenseit.reports;
 
-import com.itextpdf.text.DocumentException;
+import com.lowagie.text.DocumentException;
 
 import lorvonor.johnnie.expenseit.export.ExpenseCsvExporter;
 import lorvonor.johnnie.expenseit.export.MileageCsvExporter;

@@ -2,7 +2,7 @@ package lorvonor.johnnie.expenseit.reports;
 
 import android.app.Activity;
 
-import com.itextpdf.text.DocumentException;
+import com.lowagie.text.DocumentException;
 
 import java.io.IOException;
 

@@ -39,6 +39,13 @@ public class ReportSettings implements Serializable {
 	private int reportType;
 	private boolean clientSummary = false;
 	private boolean customRange = false;
+	private String subject;
+	private String messageBody;
+	private boolean email = true;
+	private boolean groupByDate;
+	private boolean includeSummaries;
+	private boolean includeTimeEntries;
+	private String filesDirectory;
 	/**
 	 * Static, so all instances share it and it is not serialized with them.
 	 */
@@ -241,5 +248,97 @@ public class ReportSettings implements Serializable {
 	}
 	public void setTitle(String title) {
 		this.title = title;
+	}
+	public String getSubject() {
+		return subject;
+	}
+	public void setSubject(String subject) {
+		this.subject = subject;
+	}
+	public String getMessageBody() {
+		return messageBody;
+	}
+	public void setMessageBody(String messageBody) {
+		this.messageBody = messageBody;
+	}
+	public boolean isEmail() {
+		return email;
+	}
+	public void setEmail(boolean email) {
+		this.email = email;
+	}
+	public boolean isGroupByDate() {
+		return groupByDate;
+	}
+	public void setGroupByDate(boolean groupByDate) {
+		this.groupByDate = groupByDate;
+	}
+	public boolean isIncludeSummaries() {
+		return includeSummaries;
+	}
+	public void setShowExpenseSummary(boolean showExpenseSummary) {
+		this.includeSummaries = showExpenseSummary;
+	}
+	public void setIncludeSummary(boolean includeSummary) {
+		this.includeSummaries = includeSummary;
+	}
+	public boolean isIncludeTimeEntries() {
+		return includeTimeEntries;
+	}
+	public void setIncludeTimeEntries(boolean includeTimeEntries) {
+		this.includeTimeEntries = includeTimeEntries;
+	}
+	public String getReceiptsFolder() {
+		return filesDirectory;
+	}
+	public void setFilesDirectory(String filesDirectory) {
+		this.filesDirectory = filesDirectory;
+	}
+	/** The reports directory is the output directory that ReportGenerator writes to. */
+	public String getReportsDirectory() {
+		return outputDirectory;
+	}
+	public void setReportsDirectory(String reportsDirectory) {
+		this.outputDirectory = reportsDirectory;
+	}
+	public void setReportName(String reportName) {
+		this.fileName = reportName;
+	}
+	/** Details are shown unless only the summary is wanted. */
+	public boolean isDetailed() {
+		return !summaryOnly;
+	}
+	public void setShowDetails(boolean showDetails) {
+		this.summaryOnly = !showDetails;
+	}
+	public void setIncludeDetails(boolean includeDetails) {
+		this.summaryOnly = !includeDetails;
+	}
+	public void setShowReceipts(boolean showReceipts) {
+		this.includeReceipts = showReceipts;
+	}
+	public void setCombineJobs(boolean combineJobs) {
+		this.summary = combineJobs;
+	}
+	/** ExpenseSection groups by tag when groupByJob is set. */
+	public void setGroupByCategory(boolean groupByCategory) {
+		this.groupByJob = groupByCategory;
+	}
+	/** ExpenseSection sorts and groups by payment when condensed is set. */
+	public void setGroupByPayment(boolean groupByPayment) {
+		this.condensed = groupByPayment;
+	}
+	public void setUseJobDates(boolean useJobDates) {
+		setUseJobRange(useJobDates);
+	}
+	public void setCategory(boolean category) {
+		if (category) {
+			this.reportType = TYPE_CATEGORY;
+		}
+	}
+	public void setPayment(boolean payment) {
+		if (payment) {
+			this.reportType = TYPE_PAYMENT;
+		}
 	}
 }

@@ -41,7 +41,7 @@ public class BackupActivity extends FileIOActivity {
 	public void backup(View arg0) {
 		String state = Environment.getExternalStorageState();
         if(Environment.MEDIA_MOUNTED.equals(state)) {
-        	Task task = new Task(this);
+        	Task task = new Task();
         	task.execute("Backup");
         } else {
         	Toast

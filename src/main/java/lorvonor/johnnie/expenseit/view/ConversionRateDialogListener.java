@@ -8,7 +8,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 
 import lorvonor.johnnie.expenseit.R;
-import lorvonor.johnnie.expenseit.model.Currency2;
+import lorvonor.johnnie.expenseit.model.ExchangeRate;
 import lorvonor.johnnie.expenseit.model.Currency3;
 
 /**
@@ -49,7 +49,7 @@ class ConversionRateDialogListener implements DialogInterface.OnClickListener {
 		}
 		if(updateConversion) {
 			// Runs after parsing, so the stored rate is the one just entered.
-			Currency2.setRate(activity.currencyCode, activity.conversionRate, activity.getParent());
+			ExchangeRate.setRate(activity.currencyCode, activity.conversionRate, activity.getParent());
 		}
 		if(activity.rememberCurrency) {
 			SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(activity.getApplicationContext());

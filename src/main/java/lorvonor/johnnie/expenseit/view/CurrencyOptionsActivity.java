@@ -5,19 +5,19 @@ import android.preference.ListPreference;
 import android.preference.PreferenceActivity;
 
 import lorvonor.johnnie.expenseit.R;
-import lorvonor.johnnie.expenseit.model.Currency;
+import lorvonor.johnnie.expenseit.model.Currency3;
 
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
 /**
- * Currency preference screen whose list is filled at runtime from Currency.getAllCurrencies().
+ * Currency3 preference screen whose list is filled at runtime from Currency3.getAllCurrencies().
  */
 public class CurrencyOptionsActivity extends PreferenceActivity {
 
   /** The codes of all known currencies */
-  List currencyCodes = new LinkedList();
+  List<String> currencyCodes = new LinkedList();
 
   /** The display names of all known currencies */
   List currencyNames = new LinkedList();
@@ -34,9 +34,9 @@ public class CurrencyOptionsActivity extends PreferenceActivity {
     addPreferencesFromResource(R.xml.currency_preferences);
     // The preference can only be found after addPreferencesFromResource has inflated the screen.
     ListPreference countryList = (ListPreference) findPreference(getString(R.string.country_pref));
-    List currencies = Currency.getAllCurrencies();
+    List currencies = Currency3.getAllCurrencies();
     for (Iterator cit = currencies.iterator(); cit.hasNext();) {
-      Currency currency = (Currency) cit.next();
+      Currency3 currency = (Currency3) cit.next();
       currencyNames.add(currency.getDisplayName());
       currencyCodes.add(currency.getCode());
     }

@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 import android.preference.Preference;
 
 import lorvonor.johnnie.expenseit.R;
-import lorvonor.johnnie.expenseit.model.Currency2;
+import lorvonor.johnnie.expenseit.model.ExchangeRate;
 
 /**
  * Defines the response to change in a preference.
@@ -46,7 +46,7 @@ class CurrencyPreferenceChangeListener implements
 			editor.putString(activity.getString(R.string.currency_pref), activity.currencyCodes.get(index));
 			editor.commit();
 			// Runs after commit, so the default code is reloaded from the value just written.
-			Currency2.loadDefaultCode();
+			ExchangeRate.loadDefaultCode();
 		}
 		
 		// Returning true lets the preference keep the new value, even when the name was not found.

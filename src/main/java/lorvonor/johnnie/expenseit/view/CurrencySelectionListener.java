@@ -38,7 +38,7 @@ class CurrencySelectionListener implements AdapterView.OnItemSelectedListener {
 		// Position indexes currencies directly, so the array must follow the spinner adapter's
 		// order.
 		activity.currency = activity.currencies[position];
-		activity.label = activity.currency.getLabel();
+		activity.label = activity.currency.getName();
 		// While the currency dialog is showing, one selection clears the flag without a fetch.
 		// Only a later selection can start a rate task.
 		if(activity.currencyDialogShowing) {

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import lorvonor.johnnie.expenseit.R;
-import lorvonor.johnnie.expenseit.model.Currency;
+import lorvonor.johnnie.expenseit.model.Currency3;
 import lorvonor.johnnie.report.CrashReporter;
 import lorvonor.johnnie.report.DialogIds;
 
@@ -29,7 +29,7 @@ public class CustomCurrencyActivity extends Activity implements DialogIds {
 	private EditText symbolEdit;
 
 	/** If the currency is being edited, this is the pass through data. */
-	private Currency currency;
+	private Currency3 currency;
 
 	/*
 	 * (non-Javadoc)
@@ -51,10 +51,10 @@ public class CustomCurrencyActivity extends Activity implements DialogIds {
 				getString(R.string.add_custom_currency_action));
 		// The extra is read in add mode too. If it is present, saving updates that currency
 		// instead of creating a new one.
-		currency = (Currency) getIntent().getSerializableExtra(
+		currency = (Currency3) getIntent().getSerializableExtra(
 				getString(R.string.selected_custom_currency));
 		if (isAdd) {
-			titleView.setText("Add Currency");
+			titleView.setText("Add Currency3");
 		}
 		else {
 			titleView.setText("Edit " + currency.getDisplayName());
@@ -137,7 +137,7 @@ public class CustomCurrencyActivity extends Activity implements DialogIds {
 		else {
 			if (currency == null) {
 				// New currencies entered here are always marked custom.
-				currency = new Currency(code, symbol, country, true);
+				currency = new Currency3(code, symbol, country, true);
 			}
 			else {
 				currency.setCountry(country);

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import lorvonor.johnnie.expenseit.R;
-import lorvonor.johnnie.expenseit.model.Currency2;
+import lorvonor.johnnie.expenseit.model.ExchangeRate;
 
 class ExchangeRateClickListener implements AdapterView.OnItemClickListener {
 
@@ -17,9 +17,9 @@ class ExchangeRateClickListener implements AdapterView.OnItemClickListener {
 	
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
-		// position must index Currency2.getAll() in the same order the list shows. The edit screen
+		// position must index ExchangeRate.getAll() in the same order the list shows. The edit screen
 		// gets no extra and relies on the static selection.
-		ListExchangeRatesActivity.selectedExchangeRate = Currency2.getAll()[position];
+		ListExchangeRatesActivity.selectedExchangeRate = ExchangeRate.getAll()[position];
 		Intent intent = new Intent(activity.getString(R.string.edit_exchange_rate_action));
 		activity.startActivity(intent);
 	}

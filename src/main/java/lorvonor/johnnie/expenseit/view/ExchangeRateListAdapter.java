@@ -7,10 +7,10 @@ import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import lorvonor.johnnie.expenseit.R;
-import lorvonor.johnnie.expenseit.model.Currency2;
+import lorvonor.johnnie.expenseit.model.ExchangeRate;
 
 /**
- * Adapter items are key strings, resolved to rates through Currency2.findByKey.
+ * Adapter items are key strings, resolved to rates through ExchangeRate.findByKey.
  */
 class ExchangeRateListAdapter extends ArrayAdapter {
 		
@@ -32,7 +32,7 @@ class ExchangeRateListAdapter extends ArrayAdapter {
 		}
 		// Each item must be a key that findByKey resolves, since rate is used without a null
 		// check.
-		Currency2 rate = Currency2.findByKey((String)this.getItem(position));
+		ExchangeRate rate = ExchangeRate.findByKey((String)this.getItem(position));
  		TextView fromCurrency = (TextView) view.findViewById(R.id.fromCurrencyListItem);
  		TextView toCurrency = (TextView) view.findViewById(R.id.toCurrencyListItem);
  		TextView curRate = (TextView) view.findViewById(R.id.exchangeRateListItem);

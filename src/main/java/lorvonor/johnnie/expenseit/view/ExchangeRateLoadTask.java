@@ -3,7 +3,7 @@ package lorvonor.johnnie.expenseit.view;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
 
-import lorvonor.johnnie.expenseit.model.Currency2;
+import lorvonor.johnnie.expenseit.model.ExchangeRate;
 
 class ExchangeRateLoadTask extends AsyncTask<Void, Void, Void> {
 
@@ -35,7 +35,7 @@ class ExchangeRateLoadTask extends AsyncTask<Void, Void, Void> {
 	@Override
 	protected Void doInBackground(Void... arg0) {
 		// Runs off the UI thread; the dialog is touched only in the pre and post callbacks.
-		Currency2.refreshRates(activity);
+		ExchangeRate.refreshRates(activity);
 		return null;
 	}
 

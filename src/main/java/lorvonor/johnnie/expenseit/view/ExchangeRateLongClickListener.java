@@ -3,7 +3,7 @@ package lorvonor.johnnie.expenseit.view;
 import android.view.View;
 import android.widget.AdapterView;
 
-import lorvonor.johnnie.expenseit.model.Currency2;
+import lorvonor.johnnie.expenseit.model.ExchangeRate;
 
 class ExchangeRateLongClickListener implements AdapterView.OnItemLongClickListener {
 
@@ -16,7 +16,7 @@ class ExchangeRateLongClickListener implements AdapterView.OnItemLongClickListen
 	@Override
 	public boolean onItemLongClick(AdapterView parent, View view, int position, long id) {
         // Same position mapping as ExchangeRateClickListener.
-        ListExchangeRatesActivity.selectedExchangeRate = Currency2.getAll()[position];
+        ListExchangeRatesActivity.selectedExchangeRate = ExchangeRate.getAll()[position];
 		activity.showDialog(0);
 		// true consumes the long press so no click follows.
 		return true;

@@ -3,7 +3,7 @@ package lorvonor.johnnie.expenseit.view;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
 
-import lorvonor.johnnie.expenseit.model.Currency2;
+import lorvonor.johnnie.expenseit.model.ExchangeRate;
 
 /**
  *  Fetches a currency exchange rate from an available source.
@@ -55,7 +55,7 @@ class ExchangeRateTask extends AsyncTask<Void, Void, Void> {
 
 		// With either code null, no fetch is made and rate stays null.
 		if(activity.fromCode != null && activity.toCode != null) {
-			rate = Currency2.fetchRate(activity.fromCode, activity.toCode);
+			rate = ExchangeRate.fetchRate(activity.fromCode, activity.toCode);
 		}
 		
 		return null;

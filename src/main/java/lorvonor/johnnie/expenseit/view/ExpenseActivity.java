@@ -28,8 +28,8 @@ import lorvonor.johnnie.expenseit.ExpenseIt;
 import lorvonor.johnnie.expenseit.R;
 import lorvonor.johnnie.expenseit.db.ExpenseStore;
 import lorvonor.johnnie.expenseit.license.MarketLinks;
-import lorvonor.johnnie.expenseit.model.Currency;
-import lorvonor.johnnie.expenseit.model.CurrencySymbols;
+import lorvonor.johnnie.expenseit.model.ExchangeRate;
+import lorvonor.johnnie.expenseit.model.Currency3;
 import lorvonor.johnnie.expenseit.model.Expense;
 import lorvonor.johnnie.report.CrashReporter;
 import lorvonor.johnnie.report.DialogIds;
@@ -88,8 +88,8 @@ public class ExpenseActivity extends Activity implements DialogIds {
     EditText conversionRateInput;
     String currencyCode;
     double conversionRate;
-    Currency currency;
-    Currency[] currencies;
+    ExchangeRate currency;
+    ExchangeRate[] currencies;
 
     private DatePickerDialog.OnDateSetListener dateSetListener;
     private String paymentMethod;
@@ -105,12 +105,12 @@ public class ExpenseActivity extends Activity implements DialogIds {
         TextView textView = (TextView) findViewById(R.id.title);
 
         // set up the available currencies
-        Currency.init(this, getString(R.string.currency_pref));
-        // Currency.init has to run before the default currency list is read.
-        currencies = Currency.getDefaultCurrencies();
+        ExchangeRate.init(this, getString(R.string.currency_pref));
+        // ExchangeRate.init has to run before the default currency list is read.
+        currencies = ExchangeRate.getDefaultCurrencies();
         currencyButton = (Button) findViewById(R.id.editExpenseCurrencyButton);
         dateButton = (Button) findViewById(R.id.editExpenseDateButton);
-        dateButton.setOnClickListener( new DateButtonListener(this));
+        dateButton.setOnClickListener( new ExpenseClickListener2(this));
         receiptImageView = (ImageView) findViewById(R.id.expenseImageView);
         tagsButton = (Button) findViewById(R.id.manageTagsButton);
         paymentMethodButton = (ImageButton) findViewById(R.id.cashCreditButton);
@@ -137,7 +137,7 @@ public class ExpenseActivity extends Activity implements DialogIds {
             if (rememberCurrency && defaultCurrencyCode.length() > 0) {
                 currencyCode = defaultCurrencyCode;
             } else {
-                currencyCode = Currency.getDefaultCode();
+                currencyCode = ExchangeRate.getDefaultCode();
             }
             conversionRate = 1; // Don't convert to start with.
             textView.setText("Add Expenses");
@@ -166,7 +166,7 @@ public class ExpenseActivity extends Activity implements DialogIds {
         }
         // The button shows the currency symbol, while currencyCode keeps the code that is saved
         // with the expense.
-        currencyButton.setText((CharSequence) CurrencySymbols.getSymbolByCode().get(currencyCode));
+        currencyButton.setText((CharSequence) Currency3.getSymbolByCode().get(currencyCode));
         paymentMethodButton.setImageResource(Expense.getIconResource(paymentMethod));
         updateReceiptImage();
         TrialChecker.getInstance(MarketLinks.getSearchUrl()).checkTrial(this);
@@ -424,7 +424,7 @@ protected Dialog onCreateDialog(int id)
                     currencyCode, conversionRate);
                 // Gives the test copy the stored job reference, so the two expenses differ only in
                 // the values entered on this screen.
-                testExpense.setJob(expense.getJobReference());
+                testExpense.setJob(expense.getJob());
                 dataDiscarded = !expense.equals(testExpense);
             } catch (ParseException e) {
                 // treat unparsable input as unchanged
@@ -504,12 +504,12 @@ protected Dialog onCreateDialog(int id)
         // Keep the conversion rate edit text box in a field so the listeners can reach it.
         conversionRateInput = (EditText) layout.findViewById(R.id.editExpenseConversionRateValue);
         Spinner currencySpinner = (Spinner) layout.findViewById(R.id.editExpenseCurrencyPickerSpinner);
-        ArrayAdapter<Currency> adapter = new ArrayAdapter<Currency>(this, android.R.layout.simple_spinner_item, currencies);
+        ArrayAdapter<ExchangeRate> adapter = new ArrayAdapter<ExchangeRate>(this, android.R.layout.simple_spinner_item, currencies);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         currencySpinner.setAdapter(adapter);
         // Select the currency currently used for the expense.
         for (int i = 0; i < currencySpinner.getCount(); i++) {
-            Currency currentCurrency = (Currency) currencySpinner.getItemAtPosition(i);
+            ExchangeRate currentCurrency = (ExchangeRate) currencySpinner.getItemAtPosition(i);
             // The expense's code is matched against each currency's name, ignoring case. With no
             // match, the spinner stays on its first entry.
             if (currencyCode.equalsIgnoreCase(currentCurrency.getName())) {
@@ -520,7 +520,7 @@ protected Dialog onCreateDialog(int id)
         currencySpinner.setOnItemSelectedListener(new CurrencySelectionListener(this));
         // The rate box is filled only when the dialog is built, so it shows the rate from the
         // first time it was opened.
-        conversionRateInput.setText(Currency.RATE_FORMAT.format(conversionRate));
+        conversionRateInput.setText(ExchangeRate.RATE_FORMAT.format(conversionRate));
 
         builder = new AlertDialog.Builder(this);
         builder.setView(layout).setCancelable(true).setPositiveButton("Save", new ConversionRateDialogListener(this));

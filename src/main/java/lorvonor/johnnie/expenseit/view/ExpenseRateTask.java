@@ -3,7 +3,7 @@ package lorvonor.johnnie.expenseit.view;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
 
-import lorvonor.johnnie.expenseit.model.Currency2;
+import lorvonor.johnnie.expenseit.model.ExchangeRate;
 
 /**
  * Fetches a currency exchange rate from an available source.
@@ -60,7 +60,7 @@ class ExpenseRateTask extends AsyncTask<String, Void, Void> {
 	protected Void doInBackground(final String...code) {
 
 		// Only the first argument is used, so execute must be given at least one code.
-		rate = Currency2.fetchRateFromBase(code[0]);
+		rate = ExchangeRate.fetchRateFromBase(code[0]);
 		return null;
 	}
 	
@@ -79,7 +79,7 @@ class ExpenseRateTask extends AsyncTask<String, Void, Void> {
 		// If the fetch yields nothing, the field falls back to the currency's stored rate text, so
 		// it is still filled.
 		if(rate == null) {
-			text = activity.currency.getRateText();
+			text = activity.currency.formatRate();
 		} else {
 			text = rate.toString();
 		}

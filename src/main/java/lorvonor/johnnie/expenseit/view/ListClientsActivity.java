@@ -32,7 +32,7 @@ public class ListClientsActivity extends ExpenseItListActivity
      * Read by createDeleteDialog, so it must be set before the delete dialog is shown.
      */
     long clientId;
-    HashMap clients = null;
+    HashMap<String, Project> clients = null;
     /**
      * Shared with ListClientsActivity$Task, which clears it before a delete and reads it
      * afterwards to choose between success and error messages.

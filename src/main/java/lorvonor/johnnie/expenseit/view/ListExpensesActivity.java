@@ -30,7 +30,7 @@ import java.util.Iterator;
 public class ListExpensesActivity extends ExpenseItListActivity
 {
     long expenseId;
-    HashMap expenses = null;
+    HashMap<String, Expense> expenses = null;
     /**
      * Static, so it is shared by every instance of this activity. It is set by createDeleteDialog
      * and read by reload.

@@ -31,7 +31,7 @@ public class ListMileageActivity extends ExpenseItListActivity {
 
 	private static final int OPTIONS_DIALOG = 0;
 
-	HashMap mileages = null;
+	HashMap<String, Mileage> mileages = null;
 
 	private ArrayAdapter adapter;
 
@@ -141,7 +141,7 @@ public class ListMileageActivity extends ExpenseItListActivity {
 			// a ParseException this method returns null.
 			mileage = MileageStore.getInstance().findMileage(mileageId,
 					ExpenseIt.selectedJob, this);
-			builder.setTitle(mileage.getFormattedDate() + " - "+ mileage.getFormattedDistance());
+			builder.setTitle(mileage.getFormattedDate() + " - "+ mileage.getDistanceLabel());
 			builder.setItems(items, new MileageDialogListener(this));
 			dialog = builder.create();
 

@@ -29,7 +29,7 @@ public class ListTimeActivity extends ExpenseItListActivity {
 
 	private static final int OPTIONS_DIALOG = 0;
 
-	HashMap timeEntries = null;
+	HashMap<String, TimeEntry> timeEntries = null;
 
 	private ArrayAdapter adapter;
 

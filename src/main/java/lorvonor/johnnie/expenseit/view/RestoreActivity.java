@@ -115,7 +115,7 @@ public class RestoreActivity extends FileIOActivity {
 						Toast.LENGTH_LONG).show();
 			} else {
 				//Restore operation may take a while, so run it on the background thread.
-				Task task = new Task(this);
+				Task task = new Task();
 				task.execute("Restore");
 			}
 		} else {

@@ -84,14 +84,14 @@ public class TimeEntryActivity extends Activity implements DialogIds {
         this.extraStuffSpinner = (Spinner) this.findViewById(R.id.timeExtraStuffSpinner);
         // ExpenseIt.selectedJob must be set before this screen starts. Its client supplies the
         // spinner choices, the label text and the dialog message.
-        long clientId = ExpenseIt.selectedJob.getClient().getId();
+        long clientId = ExpenseIt.selectedJob.getAccount().getId();
         Cursor c = TimeExtraDataStore.getInstance().queryByClient(clientId, this);
         this.startManagingCursor(c);
         this.extraStuffAdapter = new SimpleCursorAdapter(this, android.R.layout.simple_spinner_item, c, new String[] {"DESCRIPTION"}, new int[]{android.R.id.text1});
         this.extraStuffAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         extraStuffSpinner.setAdapter(this.extraStuffAdapter);
         TrialChecker.getInstance(MarketLinks.getSearchUrl()).checkTrial(this);
-        this.jobName = ExpenseIt.selectedJob.getClient().getExtraData();
+        this.jobName = ExpenseIt.selectedJob.getAccount().getExtraData();
         ((TextView)this.findViewById(R.id.timeExtraStuffLabel)).setText(jobName + ": ");
         titleView = (TextView) this.findViewById(R.id.title);
         final String requestedAction = this.getIntent().getAction();
@@ -278,7 +278,7 @@ public class TimeEntryActivity extends Activity implements DialogIds {
 		LayoutInflater inflater = (LayoutInflater) this.getSystemService(LAYOUT_INFLATER_SERVICE);
 		View layout = inflater.inflate(R.layout.tags, (ViewGroup) this.findViewById(R.id.addTagLayout));
 		builder = new AlertDialog.Builder(this);
-		builder.setView(layout).setMessage("Create New " + ExpenseIt.selectedJob.getClient().getExtraData()).setCancelable(true)
+		builder.setView(layout).setMessage("Create New " + ExpenseIt.selectedJob.getAccount().getExtraData()).setCancelable(true)
 			.setPositiveButton("Add", new TimeEntryTagDialogListener(this));
 		return builder.create();
 	}

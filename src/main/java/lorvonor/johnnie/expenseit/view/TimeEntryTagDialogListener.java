@@ -28,8 +28,8 @@ class TimeEntryTagDialogListener implements DialogInterface.OnClickListener  {
 		if (value.trim().length() > 0) {
 			final String capValue = value.substring(0, 1).toUpperCase()
 					+ value.substring(1);
-			// Descriptions are stored per job, so ExpenseIt.selectedJob must be set.
-			final long jobId = ExpenseIt.selectedJob.getJob().getId();
+			// Descriptions are stored per client, so ExpenseIt.selectedJob must be set.
+			final long jobId = ExpenseIt.selectedJob.getAccount().getId();
 			TimeExtraDataStore.getInstance().addDescription(capValue, jobId,
 					activity.getApplicationContext());
 			final Cursor descs = TimeExtraDataStore.getInstance()

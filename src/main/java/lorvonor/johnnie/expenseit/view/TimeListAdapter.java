@@ -97,7 +97,7 @@ class TimeListAdapter extends ArrayAdapter {
 	private String dateText(final int position) {
 		final TimeEntry timeEntry = activity.timeEntries.get(getItem(position));
 
-		return isSortedByDate() ? timeEntry.getDate() : timeEntry
+		return isSortedByDate() ? timeEntry.getFormattedDate() : timeEntry
 				.getProjectCode();
 	}
 

@@ -1,13 +1,13 @@
 package lorvonor.johnnie.expenseit.license;
 
-public class EncodedText {
+public class MarketLinks {
     
     private static final int textIndex = 1;
    
     /**
      * Returns the string stored under the single defined index.
      */
-    public static String getText() {
+    public static String getSearchUrl() {
         // Only index 1 is defined; any other index would return null.
         return decodeString(textIndex);
     }
