@@ -274,10 +274,10 @@ public class ExpenseIt extends ExpenseItListActivity implements ReportHost {
                 break;
             // Ids 97 to 99 are shown from other classes. 99 is the delete confirmation opened from
             // JobActionDialogListener.
-            case 97:
+            case 98:
                 dialog = CrashReporter.getInstance().createErrorDialog(this);
                 break;
-            case 98:
+            case 97:
                 dialog = CrashReporter.getInstance().createDiskFullDialog(this);
                 break;
             case 99:

@@ -3,6 +3,7 @@ package lorvonor.johnnie.expenseit.model;
 import android.content.Context;
 import android.os.Environment;
 
+import lorvonor.johnnie.expenseit.ExpenseIt;
 import lorvonor.johnnie.expenseit.R;
 import lorvonor.johnnie.expenseit.db.ExpenseStore;
 
@@ -196,7 +197,7 @@ public class Expense extends Record {
      */
     public void delete(Context context) throws ParseException {
         if (this.fileName != null) {
-            File file = new File(Environment.getExternalStorageDirectory() + "/Android/data/com.example.expenseit/files", this.fileName);
+            File file = new File(Environment.getExternalStorageDirectory() + ExpenseIt.FILES_PATH_EXTENSION, this.fileName);
             file.delete();
         }
         ExpenseStore.getInstance().delete(this, context);

@@ -1,5 +1,6 @@
 package lorvonor.johnnie.expenseit.reports;
 
+import lorvonor.johnnie.expenseit.ExpenseIt;
 import lorvonor.johnnie.report.CrashReporter;
 import lorvonor.johnnie.report.ErrorReport;
 
@@ -149,7 +150,7 @@ public class BackgroundReportGenerator extends AsyncTask<Void, Void, Void> {
 
 	private void configurePaths( ReportSettings options ) {
 		options.setFilesDirectory( Environment.getExternalStorageDirectory()
-				+ "/Android/data/com.example.expenseit/files" );
+				+ ExpenseIt.FILES_PATH_EXTENSION );
 		options.setReportsDirectory( Environment.getExternalStorageDirectory() + REPORTS_PATH );
 		options.setFileName( sanitizePath( options.getFileName() ) );
 	}

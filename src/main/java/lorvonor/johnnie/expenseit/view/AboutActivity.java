@@ -53,10 +53,10 @@ public class AboutActivity extends Activity implements DialogIds {
 	protected Dialog onCreateDialog(int id) {
         Dialog dialog = null;
         switch (id) {
-        case 97:
+        case 98:
         	dialog = CrashReporter.getInstance().createErrorDialog(this);
             break;
-        case 98:
+        case 97:
         	dialog = CrashReporter.getInstance().createDiskFullDialog(this);
         	break;
         }

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import lorvonor.johnnie.expenseit.ExpenseIt;
 import lorvonor.johnnie.expenseit.R;
 import lorvonor.johnnie.report.ErrorReport;
 
@@ -61,7 +62,7 @@ public class BackupActivity extends FileIOActivity {
 			copyFile(new File(CURRENT_DB_PATH_AND_FILENAME), new File(BACKUP_PATH + fileName));
 			// This is the same directory CameraActivity writes receipts to; it needs the trailing
 			// slash because file names are appended directly.
-			copyReceipts(Environment.getExternalStorageDirectory() + "/Android/data/com.example.expenseit/files/", BACKUP_PATH + "receipts/");
+			copyReceipts(Environment.getExternalStorageDirectory() + ExpenseIt.FILES_PATH_EXTENSION + "/", BACKUP_PATH + "receipts/");
 		} catch(Exception e) {
 			errors.add(new ErrorReport("Failure occurred while attempting backup.", e));
 		}

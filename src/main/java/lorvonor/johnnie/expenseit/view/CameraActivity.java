@@ -24,6 +24,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import lorvonor.johnnie.expenseit.ExpenseIt;
 import lorvonor.johnnie.expenseit.R;
 import lorvonor.johnnie.report.ErrorReport;
 
@@ -245,7 +246,7 @@ public class CameraActivity extends Activity {
 	            // Turns the image 90 degrees, so 1296x972 is stored as 972x1296.
 	            matrix.postRotate(90);
 	            final Bitmap rotated = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight(), matrix, true);
-	            File dir = new File(Environment.getExternalStorageDirectory() + "/Android/data/com.example.expenseit/files"); 
+	            File dir = new File(Environment.getExternalStorageDirectory() + ExpenseIt.FILES_PATH_EXTENSION); 
 	            dir.mkdirs();
 	            FileOutputStream fos = new FileOutputStream(dir + "/" + getOrCreateFileName());
 	            BufferedOutputStream bos = new BufferedOutputStream(fos);

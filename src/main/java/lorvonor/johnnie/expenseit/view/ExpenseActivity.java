@@ -189,7 +189,7 @@ public class ExpenseActivity extends Activity implements DialogIds {
         } else {
             // Receipt files are looked up by name in this fixed folder on external storage. A name
             // whose file is missing shows the placeholder image.
-            File receiptFile = new File(Environment.getExternalStorageDirectory() + "/Android/data/lorvonor.johnnie.expenseit/files", receiptFileName);
+            File receiptFile = new File(Environment.getExternalStorageDirectory() + ExpenseIt.FILES_PATH_EXTENSION, receiptFileName);
             if (receiptFile.exists()) {
                 try {
                     receiptImageView.setImageBitmap(decodeReceipt(receiptFile));
@@ -334,10 +334,10 @@ protected Dialog onCreateDialog(int id)
       case DISCARD_DIALOG:
          dialog = createDiscardDialog();
          break;
-      case 97 :
+      case 98 :
          dialog = CrashReporter.getInstance().createErrorDialog(this);
          break;
-      case 98 :
+      case 97 :
          dialog = CrashReporter.getInstance().createDiskFullDialog(this);
          break;
       default:

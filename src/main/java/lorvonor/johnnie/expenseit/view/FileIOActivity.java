@@ -55,10 +55,10 @@ public abstract class FileIOActivity extends Activity implements DialogIds {
     protected Dialog onCreateDialog(int id) {
         Dialog dialog;
         switch (id) {
-            case 97:
+            case 98:
                 dialog = CrashReporter.getInstance().createErrorDialog(this);
                 break;
-            case 98:
+            case 97:
                 dialog = CrashReporter.getInstance().createDiskFullDialog(this);
                 break;
             default:

@@ -127,10 +127,10 @@ public class ListTimeActivity extends ExpenseItListActivity {
 		Dialog dialog = null;
 		
 		switch (id) {
-		case 98:
+		case 97:
 			dialog = CrashReporter.getInstance().createDiskFullDialog(this);
 			break;
-		case 97:
+		case 98:
 			dialog = CrashReporter.getInstance().createErrorDialog(this);
 			break;
 		case 99:

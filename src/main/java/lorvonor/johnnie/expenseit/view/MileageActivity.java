@@ -134,10 +134,10 @@ public class MileageActivity extends Activity implements DialogIds {
 		Dialog dialog = null;
 
 		switch (id) {
-		case 97:
+		case 98:
 			dialog = CrashReporter.getInstance().createErrorDialog(this);
 			break;
-		case 98:
+		case 97:
 			dialog = CrashReporter.getInstance().createDiskFullDialog(this);
 			break;
 		case DATE_PICKER_DIALOG:

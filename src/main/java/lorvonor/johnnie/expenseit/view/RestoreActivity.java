@@ -8,6 +8,7 @@ import android.widget.ArrayAdapter;
 import android.widget.Spinner;
 import android.widget.Toast;
 
+import lorvonor.johnnie.expenseit.ExpenseIt;
 import lorvonor.johnnie.expenseit.R;
 import lorvonor.johnnie.expenseit.db.ExpenseDatabase;
 import lorvonor.johnnie.expenseit.db.ExpenseStore;
@@ -133,7 +134,7 @@ public class RestoreActivity extends FileIOActivity {
 			this.copyFile(backup, currentDB);
 			//Delete old receipt files.
 			ExpenseDatabase.getDatabase(this).close();
-			String externalFilesDirectory = Environment.getExternalStorageDirectory() + "/Android/data/lorvonor.johnnie.expenseit/files/";
+			String externalFilesDirectory = Environment.getExternalStorageDirectory() + ExpenseIt.FILES_PATH_EXTENSION + "/";
 			deleteJpegFiles(externalFilesDirectory);
 			//Need to restore receipt files.
 			String receiptBackupDir = this.BACKUP_PATH + "receipts/";
