@@ -12,8 +12,8 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 
 /**
- * Call setHeaders before writeReport: the metadata title is taken from title and clientName when
- * the document opens. Then addElement, and finish or abort last.
+ * Call writeReport, then setHeaders and addElement, and finish last: the metadata title is taken
+ * from title and clientName when the document finishes.
  */
 public class PdfReport {
 	
@@ -41,6 +41,7 @@ public class PdfReport {
 	}
 	
 	public void finish (){
+		setMetadata();
 		document.b();
 	}
 	
@@ -76,7 +77,6 @@ public class PdfReport {
 
 		
 		document.a();
-		setMetadata();
 	}
 
 	private void setMetadata() {
