@@ -117,7 +117,7 @@ public class ListTagsActivity extends ExpenseItListActivity {
 		refreshList();
 	}
 
-	private void refreshList() {
+	final void refreshList() {
 		adapter.clear();
 
 		loadTags();

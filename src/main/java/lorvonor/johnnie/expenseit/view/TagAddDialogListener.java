@@ -29,7 +29,7 @@ class TagAddDialogListener implements DialogInterface.OnClickListener  {
 					+ value.substring(1);
 			TagStore.getInstance().addTag(capValue,
 					activity.getApplicationContext());
-			activity.loadTags();
+			activity.refreshList();
 		}
 		// Removing the dialog rather than dismissing it makes the next showDialog(0) build it
 		// afresh.
