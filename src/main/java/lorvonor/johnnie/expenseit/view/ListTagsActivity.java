@@ -142,6 +142,8 @@ public class ListTagsActivity extends ExpenseItListActivity {
 			}
 		}
 		if (tagsSelected) {
+			// Built afresh, so the message lists the tags ticked now
+			removeDialog(99);
 			showDialog(99);
 		} else {
 			Toast
