@@ -253,7 +253,7 @@ public class ExchangeRate {
     public static Double fetchRate(String sourceCode, String targetCode) {
         URL url;
         try {
-            url = new URL("http://download.finance.yahoo.com/d/quotes.csv?s=" + sourceCode + targetCode + "=X&f=l1&e");
+            url = new URL(System.getProperty("expenseit.quote.url", "http://download.finance.yahoo.com/d/quotes.csv") + "?s=" + sourceCode + targetCode + "=X&f=l1&e");
             URLConnection yc = url.openConnection();
             BufferedReader in = new BufferedReader(new InputStreamReader(yc.getInputStream()));
             String val = in.readLine();
