@@ -84,6 +84,19 @@ public class CustomCurrencyDao
     }
 
     /**
+     * Writes the currency's code, symbol and country over its stored row, found by its id.
+     */
+    public void update(Currency3 currency, Context context)
+    {
+        SQLiteDatabase db = ExpenseDatabase.getDatabase(context);
+        ContentValues values = new ContentValues();
+        values.put("CODE", currency.getCode());
+        values.put("SYMBOL", currency.getSymbol());
+        values.put("COUNTRY_NAME", currency.getCountry());
+        db.update("CUSTOM_CURRENCY", values, "_id=?", new String[] { String.valueOf(currency.getId()) });
+    }
+
+    /**
      * Deletes every row with this country name, whatever its code or symbol.
      */
     public void delete(Currency3 currency, Context context)

@@ -198,7 +198,11 @@ public class Currency3 extends Record {
 	}
 
 	public void save(Context ctx) {
-		CustomCurrencyDao.getInstance().saveIfAbsent(this, ctx);
+		// A currency read from storage has an id: its row is updated; a new one is added.
+		if (id != null)
+			CustomCurrencyDao.getInstance().update(this, ctx);
+		else
+			CustomCurrencyDao.getInstance().saveIfAbsent(this, ctx);
 		Currency3.initialize(ctx);
 	}
 

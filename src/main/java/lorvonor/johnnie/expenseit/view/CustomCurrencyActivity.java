@@ -49,12 +49,12 @@ public class CustomCurrencyActivity extends Activity implements DialogIds {
 		// selected_custom_currency extra.
 		boolean isAdd = intent.getAction().equals(
 				getString(R.string.add_custom_currency_action));
-		// The extra is read in add mode too. If it is present, saving updates that currency
-		// instead of creating a new one.
-		currency = (Currency3) getIntent().getSerializableExtra(
+		// The extra is read in edit mode only; saving then updates that currency. The list also
+		// passes its last selection to the add action, which must still add a new one.
+		currency = isAdd ? null : (Currency3) getIntent().getSerializableExtra(
 				getString(R.string.selected_custom_currency));
 		if (isAdd) {
-			titleView.setText("Add Currency3");
+			titleView.setText("Add Currency");
 		}
 		else {
 			titleView.setText("Edit " + currency.getDisplayName());
