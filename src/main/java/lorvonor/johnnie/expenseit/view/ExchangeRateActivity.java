@@ -196,6 +196,8 @@ public class ExchangeRateActivity extends Activity implements DialogIds {
       }
       else {
         // Editing changes the shared selectedExchangeRate instance in place before it is saved.
+        // Its old pair is deleted first, so a pair edited to another from/to does not stay behind.
+        ListExchangeRatesActivity.selectedExchangeRate.delete(this);
         ListExchangeRatesActivity.selectedExchangeRate.setFromStrings(
           fromCode, toCode, rate);
         ListExchangeRatesActivity.selectedExchangeRate.save(this);
