@@ -297,9 +297,9 @@ public class ExchangeRate {
 
     /**
      * Reads through the static context, not the parameter. The identity pair always replaces any
-     * stored pair with the same key.
+     * stored pair with the same key. Run again when the default currency changes.
      */
-    private static void loadCurrencies(Context context) {
+    public static void loadCurrencies(Context context) {
         currencies = ExchangeRateDao.getInstance().getAllExchangeRates(ExchangeRate.context);
         currencies.put(createDefault().getKey(), createDefault());
         sortCurrencies();

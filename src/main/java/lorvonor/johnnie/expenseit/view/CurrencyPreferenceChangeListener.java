@@ -45,8 +45,10 @@ class CurrencyPreferenceChangeListener implements
 		if(index != -1) {
 			editor.putString(activity.getString(R.string.currency_pref), activity.currencyCodes.get(index));
 			editor.commit();
-			// Runs after commit, so the default code is reloaded from the value just written.
+			// Runs after commit, so the default code is reloaded from the value just written. The
+			// rates are reloaded too, so the identity pair is the new default's.
 			ExchangeRate.loadDefaultCode();
+			ExchangeRate.loadCurrencies(activity);
 		}
 		
 		// Returning true lets the preference keep the new value, even when the name was not found.
