@@ -253,7 +253,7 @@ public class ExchangeRate {
     public static Double fetchRate(String sourceCode, String targetCode) {
         URL url;
         try {
-            url = new URL("http://download.finance.yahoo.com/d/quotes.csv?s=" + sourceCode + targetCode + "=X&f=l1&e");
+            url = new URL(System.getProperty("expenseit.quote.url", "http://download.finance.yahoo.com/d/quotes.csv") + "?s=" + sourceCode + targetCode + "=X&f=l1&e");
             URLConnection yc = url.openConnection();
             BufferedReader in = new BufferedReader(new InputStreamReader(yc.getInputStream()));
             String val = in.readLine();
@@ -297,9 +297,9 @@ public class ExchangeRate {
 
     /**
      * Reads through the static context, not the parameter. The identity pair always replaces any
-     * stored pair with the same key.
+     * stored pair with the same key. Run again when the default currency changes.
      */
-    private static void loadCurrencies(Context context) {
+    public static void loadCurrencies(Context context) {
         currencies = ExchangeRateDao.getInstance().getAllExchangeRates(ExchangeRate.context);
         currencies.put(createDefault().getKey(), createDefault());
         sortCurrencies();
