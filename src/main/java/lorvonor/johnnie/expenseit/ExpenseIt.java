@@ -34,7 +34,6 @@ import lorvonor.johnnie.expenseit.reports.ReportGenerator;
 import lorvonor.johnnie.expenseit.reports.ReportHost;
 import lorvonor.johnnie.expenseit.reports.ReportSettings;
 import lorvonor.johnnie.expenseit.view.ExpenseItListActivity;
-import lorvonor.johnnie.expenseit.view.FileIOActivity;
 import lorvonor.johnnie.report.CrashReporter;
 import lorvonor.johnnie.report.ErrorReport;
 import com.lowagie.text.DocumentException;
@@ -137,7 +136,7 @@ public class ExpenseIt extends ExpenseItListActivity implements ReportHost {
             String filesPath = Environment.getExternalStorageDirectory() + ExpenseIt.FILES_PATH_EXTENSION;
             // The crash reporter is set up before createStorageDirs and seedFirstTimeData, since
             // both report through CrashReporter.getInstance().
-            CrashReporter.init(filesPath, EXPENSE_TRACKER_ID + "_" + getVersionName(), FileIOActivity.CURRENT_DB_PATH_AND_FILENAME);
+            CrashReporter.init(filesPath, EXPENSE_TRACKER_ID + "_" + getVersionName(), getDatabasePath(ExpenseDatabase.DATABASE_NAME).getPath());
             // The EULA dialog does not block. Setup continues while it shows, and refusing it
             // finishes the activity.
             EulaHelper.showEulaIfNeeded(this);

@@ -8,6 +8,7 @@ import android.widget.Toast;
 
 import lorvonor.johnnie.expenseit.ExpenseIt;
 import lorvonor.johnnie.expenseit.R;
+import lorvonor.johnnie.expenseit.db.ExpenseDatabase;
 import lorvonor.johnnie.report.ErrorReport;
 
 import java.io.File;
@@ -59,7 +60,7 @@ public class BackupActivity extends FileIOActivity {
 			File backupDir = new File(BACKUP_PATH);
 			// mkdirs does nothing if the directory already exists.
 			backupDir.mkdirs();
-			copyFile(new File(CURRENT_DB_PATH_AND_FILENAME), new File(BACKUP_PATH + fileName));
+			copyFile(getDatabasePath(ExpenseDatabase.DATABASE_NAME), new File(BACKUP_PATH + fileName));
 			// This is the same directory CameraActivity writes receipts to; it needs the trailing
 			// slash because file names are appended directly.
 			copyReceipts(Environment.getExternalStorageDirectory() + ExpenseIt.FILES_PATH_EXTENSION + "/", BACKUP_PATH + "receipts/");

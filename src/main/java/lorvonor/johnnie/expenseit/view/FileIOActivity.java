@@ -25,15 +25,9 @@ import java.util.ArrayList;
 public abstract class FileIOActivity extends Activity implements DialogIds {
 
     /**
-     * The path to the current database.
-     */
-    public static final String CURRENT_DB_PATH_AND_FILENAME = Environment.getDataDirectory()
-            + "/data/lorvonor.johnnie.expenseit/databases/eTracker_db";
-
-    /**
      * The path for backups.
      */
-    protected static final String BACKUP_PATH = Environment.getExternalStorageDirectory()
+    protected final String BACKUP_PATH = Environment.getExternalStorageDirectory()
             + "/data/lorvonor.johnnie.expenseit/backups/";
     /**
      * Underscores keep the date free of slashes. SimpleDateFormat is not thread-safe, so this

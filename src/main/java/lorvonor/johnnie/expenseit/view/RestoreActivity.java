@@ -90,7 +90,7 @@ public class RestoreActivity extends FileIOActivity {
 	 */
 	private BackupEntry [] loadBackups() {
 		BackupEntry [] backups = null;
-		File backupDir = new File(BackupActivity.BACKUP_PATH);
+		File backupDir = new File(BACKUP_PATH);
 		if (backupDir.exists() && backupDir.canRead()) {
 			File [] files = backupDir.listFiles(new BackupFileFilter(this));
 			backups = new BackupEntry[files.length];
@@ -127,8 +127,8 @@ public class RestoreActivity extends FileIOActivity {
 	@Override
 	protected void activityToRun() {
 		try {
-			File currentDB = new File(BackupActivity.CURRENT_DB_PATH_AND_FILENAME);
-			File backup = new File(BackupActivity.BACKUP_PATH + selectedFile);
+			File currentDB = getDatabasePath(ExpenseDatabase.DATABASE_NAME);
+			File backup = new File(BACKUP_PATH + selectedFile);
 			// The backup is copied over the live database file first. The receipt steps below take
 			// their receipt names from ExpenseStore after the copy.
 			this.copyFile(backup, currentDB);
