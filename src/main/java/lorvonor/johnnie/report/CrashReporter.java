@@ -34,7 +34,7 @@ public class CrashReporter
     private static String logTag;
     private static File sourceFile;
     private static CrashReporter instance;
-    private static File tempDatabaseFile = new File(Environment.getExternalStorageDirectory() + "/data/tempDB");
+    private static File tempDatabaseFile;
 
     private ArrayList errors;
     private String additionalInfo;
@@ -48,6 +48,7 @@ public class CrashReporter
     {
         storageDirectory = store;
         logTag = tag;
+        tempDatabaseFile = new File(Environment.getExternalStorageDirectory() + "/data/tempDB");
         if (dbFile != null)
             sourceFile = new File(dbFile);
         instance = new CrashReporter();
@@ -325,7 +326,14 @@ public class CrashReporter
 
             if (sourceFile != null)
             {
-                copyDatabase();
+                try
+                {
+                    copyDatabase();
+                }
+                catch (IOException ex)
+                {
+                    // The report is sent without the copy and says so below.
+                }
                 if (tempDatabaseFile.exists())
                     intent.putExtra(android.content.Intent.EXTRA_STREAM, Uri.fromFile(tempDatabaseFile));
                 else
@@ -345,6 +353,7 @@ public class CrashReporter
     private void copyDatabase()
         throws IOException
     {
+        tempDatabaseFile.getParentFile().mkdirs();
         copyFile(sourceFile, tempDatabaseFile);
     }
 
