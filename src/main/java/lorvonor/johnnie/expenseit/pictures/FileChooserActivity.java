@@ -3,6 +3,7 @@ package lorvonor.johnnie.expenseit.pictures;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ListActivity;
+import android.os.Bundle;
 import android.os.Environment;
 import android.util.Log;
 
@@ -17,6 +18,13 @@ public class FileChooserActivity extends ListActivity
     private static final int filePickerDialogId = 1000;
     private static final String txtSuffix = ".txt";
     
+    /** Lists the folder and shows the picker. */
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        loadFileList();
+        showDialog(filePickerDialogId);
+    }
+
     private void loadFileList() {
         try	{	
         	// mkdirs returns false when the directory already exists; only the exists check below
