@@ -422,8 +422,9 @@ protected Dialog onCreateDialog(int id)
             try {
                 Expense testExpense = new Expense(ExpenseIt.selectedJob, paymentMethod, amountValue, dateValue, tag, notes, receiptFileName,
                     currencyCode, conversionRate);
-                // Gives the test copy the stored job reference, so the two expenses differ only in
-                // the values entered on this screen.
+                // Gives the test copy the stored id and job reference, so the two expenses differ
+                // only in the values entered on this screen.
+                testExpense.setId(expense.getId());
                 testExpense.setJob(expense.getJob());
                 dataDiscarded = !expense.equals(testExpense);
             } catch (ParseException e) {
