@@ -21,6 +21,8 @@ class ExpenseListLongClickListener implements AdapterView.OnItemLongClickListene
 		final Expense[] expenses = activity.expenses.values().toArray(
 				new Expense[0]);
 		activity.expenseId = expenses[position].getId();
+		// Rebuilt for this row: a dialog left from an earlier press still names that row.
+		activity.removeDialog(0);
 		activity.showDialog(0);
 		// Returning true consumes the long press, so no normal item click follows.
 		return true;

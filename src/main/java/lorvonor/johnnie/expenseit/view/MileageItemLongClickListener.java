@@ -19,6 +19,8 @@ class MileageItemLongClickListener implements AdapterView.OnItemLongClickListene
 		// The position indexes the map's value order, which must match the adapter's row order.
 		final Mileage[] values = activity.mileages.values().toArray(new Mileage[0]);
 		activity.mileageId = values[position].getId();
+		// Rebuilt for this row: a dialog left from an earlier press still names that row.
+		activity.removeDialog(0);
 		activity.showDialog(0);
 		// True consumes the long press, so no item click follows.
 		return true;

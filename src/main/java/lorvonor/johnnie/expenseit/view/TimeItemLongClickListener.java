@@ -21,6 +21,8 @@ class TimeItemLongClickListener implements AdapterView.OnItemLongClickListener {
 		final TimeEntry[] aTimeEntries = activity.timeEntries.values().toArray(
 				new TimeEntry[0]);
 		activity.timeEntryId = aTimeEntries[position].getId();
+		// Rebuilt for this row: a dialog left from an earlier press still names that row.
+		activity.removeDialog(0);
 		activity.showDialog(0);
 		// True consumes the long press, so no item click follows.
 		return true;
