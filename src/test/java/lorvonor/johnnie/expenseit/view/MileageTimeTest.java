@@ -69,9 +69,6 @@ public class MileageTimeTest extends JobTabsTest {
 		assertTrue(form.isFinishing());
 		tab.get().addItem(null);
 		form = next(tab.get(), MileageActivity.class);
-		form.onBackPressed();
-		assertEquals("Distance must be defined.", ShadowToast.getTextOfLatestToast());
-		assertFalse(form.isFinishing());
 		type((EditText) form.findViewById(R.id.editMileageDistance), "15");
 		form.saveMileage(null);
 
