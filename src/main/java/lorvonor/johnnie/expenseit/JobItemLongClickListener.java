@@ -19,7 +19,8 @@ class JobItemLongClickListener implements AdapterView.OnItemLongClickListener {
         if (_id.length() > 0) {
             Long jobId = new Long(_id);
             expenseIt.loadSelectedJob(jobId.longValue());
-            // Show the job actions dialog
+            // Show the job actions dialog, rebuilt with this job's title
+            expenseIt.removeDialog(0);
             expenseIt.showDialog(0);
         }
         // The press is always consumed, so no click follows it.

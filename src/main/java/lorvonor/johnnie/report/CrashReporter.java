@@ -117,6 +117,7 @@ public class CrashReporter
                 errors = errorsArg;
                 activity = a;
                 additionalInfo = addInfo;
+                a.removeDialog(DIALOG_ERROR);
                 a.showDialog(DIALOG_ERROR);
             }
         }
@@ -279,6 +280,7 @@ public class CrashReporter
             errors = new ArrayList();
             errors.add(new ErrorReport(message, cause));
             activity = a;
+            a.removeDialog(DIALOG_ERROR);
             a.showDialog(DIALOG_ERROR);
         }
     }
@@ -311,6 +313,7 @@ public class CrashReporter
 		errors = new ArrayList();
 		errors.add(new ErrorReport(message));
 		activity = a;
+		a.removeDialog(DIALOG_ERROR);
 		a.showDialog(DIALOG_ERROR);
 	}
 
@@ -332,7 +335,8 @@ public class CrashReporter
                 }
                 catch (IOException ex)
                 {
-                    // The report is sent without the copy and says so below.
+                    // A part copy is not sent: the report goes without it and says so below.
+                    tempDatabaseFile.delete();
                 }
                 if (tempDatabaseFile.exists())
                     intent.putExtra(android.content.Intent.EXTRA_STREAM, Uri.fromFile(tempDatabaseFile));

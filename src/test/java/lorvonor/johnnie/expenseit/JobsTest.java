@@ -129,7 +129,10 @@ public class JobsTest extends AppTest {
 		idle();
 		assertEquals(2, list.getAdapter().getCount());
 
-		shadowOf(longPress(list, 1)).clickOnItem(1);
+		longPress(list, 0).cancel(); // backed out of Build's actions
+		AlertDialog actions = longPress(list, 1);
+		assertEquals("Test Job", shadowOf(actions).getTitle().toString());
+		shadowOf(actions).clickOnItem(1);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		idle();
 		assertEquals(Arrays.asList("Build"), texts(list, R.id.jobName));

@@ -179,18 +179,23 @@ public class OptionsBackupMenuTest extends AppTest {
 	@Test
 	public void anErrorOffersToSendAReportWithACopyOfTheDatabase() throws Exception {
 		ExpenseIt app = start();
-		shadowOf(app).clickMenuItem(R.id.moreOptions);
-		MoreOptionsActivity more = next(app, MoreOptionsActivity.class);
-		BackupActivity backup = backupNamed(more, "");
-		AlertDialog error = (AlertDialog) shadowOf(backup).getDialogById(98);
-		assertTrue(error.isShowing());
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+		AlertDialog error = sendInvoice(app);
+		assertTrue(shadowOf(error).getMessage().toString().contains("Unable to send report while SD card is not available"));
+		error.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		// A folder that is not empty stands where the PDF goes, so the second try fails another way.
+		FileUtils.touch(new File(Environment.getExternalStorageDirectory(),
+				"Android/data/com.example.expenseit/reports/Default_Test_Job.pdf/in the way"));
+		error = sendInvoice(app);
+		assertTrue(shadowOf(error).getMessage().toString().contains("Problem encountered while creating the PDF report."));
 		// The card's data folder has been cleared since; the report makes it again.
 		FileUtils.deleteDirectory(new File(Environment.getExternalStorageDirectory(), "data"));
 		error.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		idle();
 
-		Intent send = sentReport(backup);
-		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("Failure occurred while attempting backup."));
+		Intent send = sentReport(app);
+		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("Problem encountered while creating the PDF report."));
 		Uri copy = send.getParcelableExtra(Intent.EXTRA_STREAM);
 		assertEquals(new File(Environment.getExternalStorageDirectory(), "data/tempDB").getPath(), copy.getPath());
 		assertArrayEquals(Files.readAllBytes(database(app).toPath()), Files.readAllBytes(Paths.get(copy.getPath())));
@@ -201,8 +206,9 @@ public class OptionsBackupMenuTest extends AppTest {
 		ExpenseIt app = start();
 		shadowOf(app).clickMenuItem(R.id.moreOptions);
 		BackupActivity backup = backupNamed(next(app, MoreOptionsActivity.class), "");
-		// The database file is gone by the time the report is sent.
+		// The database file is gone by the time the report is sent; the card holds an earlier report's copy.
 		assertTrue(database(app).delete());
+		FileUtils.write(new File(Environment.getExternalStorageDirectory(), "data/tempDB"), "earlier copy", "UTF-8");
 		((AlertDialog) shadowOf(backup).getDialogById(98)).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		idle();
 
@@ -272,6 +278,18 @@ public class OptionsBackupMenuTest extends AppTest {
 		} catch (java.text.ParseException e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/** Long-presses the sample job, picks its invoice and returns the error dialog shown. */
+	private static AlertDialog sendInvoice(ExpenseIt app) {
+		ListView jobs = app.findViewById(android.R.id.list);
+		jobs.getOnItemLongClickListener().onItemLongClick(jobs, jobs.getAdapter().getView(0, null, jobs), 0, 0);
+		idle();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+		idle();
+		AlertDialog error = (AlertDialog) shadowOf(app).getDialogById(98);
+		assertTrue(error.isShowing());
+		return error;
 	}
 
 	private static File database(ExpenseIt app) {

@@ -49,6 +49,7 @@ class ClientLongClickListener implements AdapterView.OnItemLongClickListener {
 			return true;
 		}
 		// Shown only after selectedClient has been loaded successfully.
+		activity.removeDialog(0);
 		activity.showDialog(0);
 		return true;
 	}

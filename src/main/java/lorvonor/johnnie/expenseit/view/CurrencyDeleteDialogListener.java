@@ -13,6 +13,7 @@ class CurrencyDeleteDialogListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// Dialog 0 is removed after showing 99, so it is rebuilt on the next long click.
+		activity.removeDialog(99);
 		activity.showDialog(99);
 		activity.removeDialog(0);
 	}

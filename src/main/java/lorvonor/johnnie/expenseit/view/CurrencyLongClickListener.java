@@ -20,6 +20,7 @@ class CurrencyLongClickListener implements AdapterView.OnItemLongClickListener {
 		// in step.
 		ListCurrenciesActivity.selectedCurrency = activity.currencies.toArray(new Currency3[0])[position];
 		if (ListCurrenciesActivity.selectedCurrency.isCustom()) {
+			activity.removeDialog(0);
 			activity.showDialog(0);
 		} else {
 			Toast.makeText(view.getContext(), "The selected currency is not a custom currency.  Only custom currencies can be deleted.", Toast.LENGTH_LONG).show();

@@ -17,6 +17,7 @@ class ExchangeRateLongClickListener implements AdapterView.OnItemLongClickListen
 	public boolean onItemLongClick(AdapterView parent, View view, int position, long id) {
         // Same position mapping as ExchangeRateClickListener.
         ListExchangeRatesActivity.selectedExchangeRate = ExchangeRate.getAll()[position];
+		activity.removeDialog(0);
 		activity.showDialog(0);
 		// true consumes the long press so no click follows.
 		return true;

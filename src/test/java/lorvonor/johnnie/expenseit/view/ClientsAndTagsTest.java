@@ -101,6 +101,9 @@ public class ClientsAndTagsTest extends AppTest {
 		assertEquals("Client successfully deleted.", ShadowToast.getTextOfLatestToast());
 		assertEquals(Arrays.asList("Acme", "Default"), texts(list, R.id.clientListName));
 
+		list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(1, null, list), 1, 1);
+		idle();
+		ShadowAlertDialog.getLatestAlertDialog().cancel(); // backed out of Default's options
 		confirm = deleteClient(list, 0, "Acme");
 		assertTrue(shadowOf(confirm).getMessage().toString().startsWith(
 				"Client, 'Acme' is associated with the following Job(s):\n-Audit\n"));

@@ -109,18 +109,15 @@ public class CurrenciesTest extends AppTest {
 		addCurrency(currencies, "Venus", "VEN", "V"); // a new one after an edit
 		assertEquals("[Atlantis - ATX (AX), Mars - MRS (M), Venus - VEN (V)]", currencyRows(list));
 
-		rows.getOnItemLongClickListener().onItemLongClick(rows, null, 1, 1);
-		((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
-		idle();
-		AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
-		assertTrue(shadowOf(confirm).getMessage().toString().startsWith("Delete Mars - MRS (M)?"));
-		confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		idle();
+		rows.getOnItemLongClickListener().onItemLongClick(rows, null, 0, 0);
+		ShadowDialog.getLatestDialog().cancel(); // backed out of Atlantis
+		assertTrue(deleteCurrency(rows, 1, "Mars - M").startsWith("Delete Mars - MRS (M)?"));
 		assertEquals("[Atlantis - ATX (AX), Venus - VEN (V)]", currencyRows(list));
-		assertEquals("[ATX AX Atlantis, VEN V Venus]", stored("select CODE, SYMBOL, COUNTRY_NAME from CUSTOM_CURRENCY order by CODE"));
+		assertTrue(deleteCurrency(rows, 0, "Atlantis - AX").startsWith("Delete Atlantis - ATX (AX)?"));
+		assertEquals("[VEN V Venus]", stored("select CODE, SYMBOL, COUNTRY_NAME from CUSTOM_CURRENCY order by CODE"));
 
 		((CheckBox) list.findViewById(R.id.showCustomCurrenciesFilter)).performClick();
-		assertEquals(all + 2, rows.getAdapter().getCount());
+		assertEquals(all + 1, rows.getAdapter().getCount());
 	}
 
 	@Test
@@ -147,6 +144,8 @@ public class CurrenciesTest extends AppTest {
 		rates.pause().resume();
 		assertEquals("[USD->CHF 1.00000, USD->GBP 0.79000, USD->JPY 150.00000, USD->USD 1.00000]", rows(rates.get()));
 
+		list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+		ShadowDialog.getLatestDialog().cancel(); // backed out of USD->CHF
 		list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 1);
 		AlertDialog delete = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertEquals("USD($) to GBP(£) - 0.79000", shadowOf(delete).getTitle().toString());
@@ -230,6 +229,20 @@ public class CurrenciesTest extends AppTest {
 		((EditText) screen.findViewById(R.id.symbol)).setText(symbol);
 		click(screen, "Save");
 		assertEquals(symbol.trim().length() > 0, screen.isFinishing());
+	}
+
+	/** Long-presses the row, checks its title, picks Delete and confirms; returns the confirmation's message. */
+	private static String deleteCurrency(ListView rows, int row, String title) {
+		rows.getOnItemLongClickListener().onItemLongClick(rows, null, row, row);
+		AlertDialog options = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertEquals(title, shadowOf(options).getTitle().toString());
+		options.getListView().performItemClick(null, 0, 0);
+		idle();
+		AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+		String message = shadowOf(confirm).getMessage().toString();
+		confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle();
+		return message;
 	}
 
 	private static String currencyRows(ListCurrenciesActivity screen) {
