@@ -104,7 +104,7 @@ public class DecodingOutputStream
         }
 
         if (autoFlush)
-            flushChars();
+            flush();
     }
 
     /**

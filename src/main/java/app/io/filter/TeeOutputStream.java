@@ -73,7 +73,13 @@ public class TeeOutputStream
     public void close()
         throws IOException
     {
-        super.close();
-        tee.close();
+        try
+        {
+            super.close();
+        }
+        finally
+        {
+            tee.close();
+        }
     }
 }

@@ -74,11 +74,10 @@ public abstract class ThresholdOutputStream
         {
             flush();
         }
-        catch (IOException ex)
+        finally
         {
-            // Do nothing.
+            activeStream().close();
         }
-        activeStream().close();
     }
 
     /**

@@ -155,8 +155,8 @@ public class XmlEncodingWriter
 
             if (detectedEncoding != null)
             {
-                header = null;
                 delegate = new OutputStreamWriter(output, detectedEncoding);
+                header = null;
                 delegate.write(buffer.toString());
                 if (len > buffLen)
                     delegate.write(arr, off + buffLen, len - buffLen);

@@ -280,6 +280,7 @@ public class CrashReporter
             errors = new ArrayList();
             errors.add(new ErrorReport(message, cause));
             activity = a;
+            additionalInfo = null;
             a.removeDialog(DIALOG_ERROR);
             a.showDialog(DIALOG_ERROR);
         }
@@ -313,6 +314,7 @@ public class CrashReporter
 		errors = new ArrayList();
 		errors.add(new ErrorReport(message));
 		activity = a;
+		additionalInfo = null;
 		a.removeDialog(DIALOG_ERROR);
 		a.showDialog(DIALOG_ERROR);
 	}
@@ -364,14 +366,21 @@ public class CrashReporter
     protected void copyFile(File src, File dst) throws IOException
 	{
 		FileInputStream fis = new FileInputStream(src);
-		FileOutputStream fos = new FileOutputStream(dst);
+		FileOutputStream fos = null;
+		try
+		{
+			fos = new FileOutputStream(dst);
 
-		FileChannel channelIn = fis.getChannel();
-		FileChannel channelOut = fos.getChannel();
+			FileChannel channelIn = fis.getChannel();
+			FileChannel channelOut = fos.getChannel();
 
-		channelOut.transferFrom(channelIn, 0, channelIn.size());
-
-		channelIn.close();
-		channelOut.close();
+			channelOut.transferFrom(channelIn, 0, channelIn.size());
+		}
+		finally
+		{
+			fis.close();
+			if (fos != null)
+				fos.close();
+		}
 	}
 }

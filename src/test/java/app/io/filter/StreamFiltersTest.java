@@ -16,6 +16,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.StringWriter;
+import java.io.UnsupportedEncodingException;
 import java.nio.charset.StandardCharsets;
 
 /** Job 20: the stream library app.io.filter. */
@@ -119,6 +120,17 @@ public class StreamFiltersTest {
 		writer.close();
 		assertEquals("UTF-16BE", writer.getDetectedEncoding());
 		assertEquals("<job>é</job>", plain.toString("UTF-16BE"));
+
+		ByteArrayOutputStream unknown = new ByteArrayOutputStream();
+		writer = new XmlEncodingWriter(unknown);
+		String odd = "<?xml version=\"1.0\" encoding=\"x-no-such-set\"?><job>Café</job>";
+		try {
+			writer.write(odd);
+			fail("an encoding the runtime lacks is refused");
+		} catch (UnsupportedEncodingException expected) {
+		}
+		writer.close();
+		assertEquals(odd, unknown.toString("UTF-8"));
 	}
 
 	@Test
