@@ -53,6 +53,7 @@ public class ExchangeRateDao {
 		String sql = "select * from " + ExpenseDatabase.EXCHANGE_RATE_TABLE + " where " + buildWhereClause(currency);
 		Cursor cursor = db.rawQuery(sql, null);
 		exists = cursor.moveToFirst();
+		cursor.close();
 		return exists;
 	}
 

@@ -280,6 +280,7 @@ public class ExpenseDatabase extends SQLiteOpenHelper {
 				schema += schemaRowToString(cursor);
 			}
 		}
+		cursor.close();
 
 		return schema;
 	}
@@ -402,9 +403,12 @@ public class ExpenseDatabase extends SQLiteOpenHelper {
 			String sql = "alter table EXPENSE add column CURRENCY_CODE text not null default USD;";
 			database.beginTransaction();
 			try {
-				database.execSQL(sql);
-				sql = "alter table EXPENSE add column CONVERSION_RATE real not null default 1.0;";
-				database.execSQL(sql);
+				// EXPENSE already has both columns when the version-2 step rebuilt it.
+				if (oldVersion > 2) {
+					database.execSQL(sql);
+					sql = "alter table EXPENSE add column CONVERSION_RATE real not null default 1.0;";
+					database.execSQL(sql);
+				}
 				sql = createExchangeRateTable();
 				database.execSQL(sql);
 				database.setTransactionSuccessful();
@@ -472,9 +476,12 @@ public class ExpenseDatabase extends SQLiteOpenHelper {
 		if (oldVersion <= 8) {
 			database.beginTransaction();
 			try {
-				database.execSQL("alter table TIME add column LAST_START TEXT;");
-				database.execSQL("alter table TIME add column DURATION_MINS INTEGER NOT NULL DEFAULT 0;");
-				database.execSQL("alter table TIME add column RUNNING INTEGER NOT NULL DEFAULT 0;");
+				// TIME already has these columns when the version-3 step created it.
+				if (oldVersion > 3) {
+					database.execSQL("alter table TIME add column LAST_START TEXT;");
+					database.execSQL("alter table TIME add column DURATION_MINS INTEGER NOT NULL DEFAULT 0;");
+					database.execSQL("alter table TIME add column RUNNING INTEGER NOT NULL DEFAULT 0;");
+				}
 				String sql = "select _id, START, END from TIME;";
 				Cursor cursor = database.rawQuery(sql, null);
 				if (cursor.moveToFirst()) {

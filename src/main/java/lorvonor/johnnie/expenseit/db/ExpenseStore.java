@@ -175,7 +175,8 @@ public class ExpenseStore
         String notes = cursor.getString(cursor.getColumnIndex("NOTES"));
         String fileName = cursor.getString(cursor.getColumnIndex("RECEIPT_NAME"));
         String currencyCode = cursor.getString(cursor.getColumnIndex("CURRENCY_CODE"));
-        Double rate = cursor.getDouble(cursor.getColumnIndex("CONVERSION_RATE"));
+        Double rate = cursor.isNull(cursor.getColumnIndex("CONVERSION_RATE")) ?
+            null : cursor.getDouble(cursor.getColumnIndex("CONVERSION_RATE"));
         
         Expense expense = new Expense();
         expense.setJob(job);

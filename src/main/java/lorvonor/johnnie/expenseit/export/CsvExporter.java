@@ -30,9 +30,15 @@ public abstract class CsvExporter
         FileOutputStream fos = new FileOutputStream(f);
         // The whole document is built in memory first. It is written with the platform default
         // charset, and any existing file at the path is overwritten.
-        fos.write(formatJobs(jobs).getBytes());
-        fos.flush();
-        fos.close();
+        try
+        {
+            fos.write(formatJobs(jobs).getBytes());
+            fos.flush();
+        }
+        finally
+        {
+            fos.close();
+        }
     }
 
     // Keeps a value inside one CSV cell: commas become semicolons, control characters become spaces

@@ -63,6 +63,9 @@ public class Currency3 extends Record {
 
 			try {
 				currency = Currency.getInstance(thisLocale);
+				// A region with no currency of its own gives null, and is skipped like the rest.
+				if(currency == null)
+					continue;
 				// Equality uses code, country and symbol only, ignoring id and the custom flag, so
 				// contains drops repeats from different locales.
 				currency3 = new Currency3(currency.getCurrencyCode(), currency.getSymbol(), thisLocale.getDisplayCountry(), false); 

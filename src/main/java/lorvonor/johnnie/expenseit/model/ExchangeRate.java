@@ -256,8 +256,12 @@ public class ExchangeRate {
             url = new URL(System.getProperty("expenseit.quote.url", "http://download.finance.yahoo.com/d/quotes.csv") + "?s=" + sourceCode + targetCode + "=X&f=l1&e");
             URLConnection yc = url.openConnection();
             BufferedReader in = new BufferedReader(new InputStreamReader(yc.getInputStream()));
-            String val = in.readLine();
-            in.close();
+            String val;
+            try {
+                val = in.readLine();
+            } finally {
+                in.close();
+            }
             if (val != null) {
                 Double rate = new Double(val);
                 if (rate != null && rate.doubleValue() != 0.0) {

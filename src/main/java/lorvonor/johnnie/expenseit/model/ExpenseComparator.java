@@ -51,8 +51,8 @@ public class ExpenseComparator implements Comparator {
                 // Equal ids leave 0.
                 compare = id1 > id2 ? 1 : id1 < id2 ? -1 : compare;
             } else {
-                // ties without both ids put the first expense after the second
-                compare = 1;
+                // an expense without an id goes after one with an id; two without ids are equal
+                compare = (expense1.getId() == null ? 1 : 0) - (expense2.getId() == null ? 1 : 0);
             }
         }
         // Flips the tie-break as well.

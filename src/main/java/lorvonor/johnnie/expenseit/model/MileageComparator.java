@@ -34,8 +34,10 @@ public class MileageComparator implements Comparator {
 		//on the same date, the entry with the lower id comes first; entries
 		//without an id sort after the other one
 		if(compareVal == 0) {
-			// Equal ids compare as 0. A null id on either side, or a larger first id, gives 1.
-			if(m1.getId() != null && m2.getId() != null && m1.getId() <= m2.getId()) {
+			// Equal ids compare as 0, and so do two entries without one. A larger first id gives 1.
+			if(m1.getId() == null || m2.getId() == null)
+				compareVal = (m1.getId() == null ? 1 : 0) - (m2.getId() == null ? 1 : 0);
+			else if(m1.getId() <= m2.getId()) {
 				if(m1.getId() < m2.getId())
 					compareVal = -1;
 			}

@@ -152,8 +152,13 @@ public class TimeEntry extends Record {
 			}
 			
 			hours = new Double(actualMinutes) / 60.0;
-			// Hours are rounded to one decimal, and the cost uses this rounded value.
-			hours = Double.valueOf(hoursFormat.format(hours));
+			// Hours are rounded to one decimal, and the cost uses this rounded value. The text is
+			// read back with the same format, so a comma as decimal separator reads too.
+			try {
+				hours = hoursFormat.parse(hoursFormat.format(hours)).doubleValue();
+			} catch (ParseException ex) {
+				// The format always reads its own output.
+			}
 		}
 		
 		return hours;

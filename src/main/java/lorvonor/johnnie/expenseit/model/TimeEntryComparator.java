@@ -46,8 +46,11 @@ public class TimeEntryComparator implements Comparator{
 		if (rc == 0) {
 			rc = lhs.getDate().compareTo(rhs.getDate());
 			if (rc == 0) {
-				// a missing or larger id leaves the result at 1
-				if (lhs.getId() != null && rhs.getId() != null && lhs.getId() <= rhs.getId()) {
+				// an entry without an id goes after one with an id, two without ids are equal, and
+				// a larger id leaves the result at 1
+				if (lhs.getId() == null || rhs.getId() == null) {
+					result = (lhs.getId() == null ? 1 : 0) - (rhs.getId() == null ? 1 : 0);
+				} else if (lhs.getId() <= rhs.getId()) {
 					if (lhs.getId() < rhs.getId()) {
 						result = -1;
 					} else {
