@@ -366,17 +366,19 @@ public class ExpenseIt extends ExpenseItListActivity implements ReportHost {
 
                 OutputStream myOutput = new FileOutputStream(file);
 
-                //transfer bytes from the inputfile to the outputfile
-                byte[] buffer = new byte[1024];
-                int length;
-                // read returns -1 at the end of the stream, which ends the loop.
-                while ((length = myInput.read(buffer)) > 0) {
-                    myOutput.write(buffer, 0, length);
+                try {
+                    //transfer bytes from the inputfile to the outputfile
+                    byte[] buffer = new byte[1024];
+                    int length;
+                    // read returns -1 at the end of the stream, which ends the loop.
+                    while ((length = myInput.read(buffer)) > 0) {
+                        myOutput.write(buffer, 0, length);
+                    }
+                } finally {
+                    //Close the streams
+                    myInput.close();
+                    myOutput.close();
                 }
-
-                //Close the streams
-                myInput.close();
-                myOutput.close();
 
                 Uri path = Uri.fromFile(file);
                 Intent intent = new Intent(Intent.ACTION_VIEW);

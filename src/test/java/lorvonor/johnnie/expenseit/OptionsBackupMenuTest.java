@@ -107,18 +107,24 @@ public class OptionsBackupMenuTest extends AppTest {
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		assertFalse(backup.isFinishing());
 
-		backup = backupNamed(more, "monday");
+		// The screen opens while the card is away; once the card is back, the name typed is used.
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+		click(more, BACKUP);
+		backup = next(more, BackupActivity.class);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		EditText name = backup.findViewById(R.id.backupFileName);
+		name.setText("monday");
+		clickButtonBeside(name);
 		assertEquals("Backup Successful!", ShadowToast.getTextOfLatestToast());
 		assertTrue(backup.isFinishing());
 		File backups = new File(Environment.getExternalStorageDirectory(), "data/lorvonor.johnnie.expenseit/backups");
 		assertArrayEquals(Files.readAllBytes(database(app).toPath()), Files.readAllBytes(new File(backups, "monday").toPath()));
 		assertEquals(new HashSet<>(Arrays.asList("r1.jpg", "r2.jpg")), new HashSet<>(Arrays.asList(new File(backups, "receipts").list())));
 
-		// The second job and its receipts go; the restore brings them back, less a receipt that
-		// has left the backup, whose name it clears.
+		// The second job and the receipts folder go; the restore brings them back, less a receipt
+		// that has left the backup, whose name it clears.
 		JobStore.getInstance().deleteJob(second.getId(), app);
-		new File(receipts, "r1.jpg").delete();
-		new File(receipts, "r2.jpg").delete();
+		FileUtils.deleteDirectory(receipts);
 		new File(backups, "receipts/r1.jpg").delete();
 		click(more, RESTORE);
 		RestoreActivity restore = next(more, RestoreActivity.class);

@@ -11,7 +11,7 @@ class TxtOrDirectoryFilter implements FilenameFilter
 
 	public boolean accept(File dir, String name) {
 	    File selected = new File(dir, name);
-	    // contains rather than endsWith, so names like "a.txt.bak" pass; directories always pass.
-	    return (name.contains(".txt") || selected.isDirectory());
+	    // Only names ending in ".txt" pass, so "a.txt.bak" does not; directories always pass.
+	    return (name.endsWith(".txt") || selected.isDirectory());
     }
 }

@@ -26,10 +26,10 @@ public class BackupActivity extends FileIOActivity {
         setContentView(R.layout.backup);
         setTitle("Expense IT Backup");
         String state = Environment.getExternalStorageState();
+        fileNameField = (EditText) findViewById(R.id.backupFileName);
         if(Environment.MEDIA_MOUNTED.equals(state)) {
-	        fileNameField = (EditText) findViewById(R.id.backupFileName);
-	        // The default file name is the current time formatted by DATE_FORMAT; the field is
-	        // only set up when storage is mounted.
+	        // The default file name is the current time formatted by DATE_FORMAT; it is only
+	        // filled in when storage is mounted.
 	        fileNameField.setText(DATE_FORMAT.format(Calendar.getInstance().getTime()));
         } else {
         	Toast

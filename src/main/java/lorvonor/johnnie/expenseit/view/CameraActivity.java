@@ -250,9 +250,12 @@ public class CameraActivity extends Activity {
 	            dir.mkdirs();
 	            FileOutputStream fos = new FileOutputStream(dir + "/" + getOrCreateFileName());
 	            BufferedOutputStream bos = new BufferedOutputStream(fos);
-	            rotated.compress(Bitmap.CompressFormat.JPEG, quality, bos);		        
-	            bos.flush();
-	            bos.close();
+	            try {
+	                rotated.compress(Bitmap.CompressFormat.JPEG, quality, bos);		        
+	                bos.flush();
+	            } finally {
+	                bos.close();
+	            }
 	            // Both bitmaps are freed after writing to release their pixel memory early.
 	            bmp.recycle();
 	            rotated.recycle();

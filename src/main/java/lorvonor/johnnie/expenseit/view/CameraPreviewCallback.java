@@ -45,6 +45,9 @@ class CameraPreviewCallback implements SurfaceHolder.Callback {
 			}
 		}
 		
+		// A running preview is stopped before its size changes.
+		if (activity.previewing)
+			activity.getCamera().stopPreview();
 		activity.getCamera().setParameters(parameters);
 		activity.getCamera().startPreview();
 		// previewing becomes true only after startPreview returns.

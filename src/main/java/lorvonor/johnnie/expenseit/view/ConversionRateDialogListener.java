@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import lorvonor.johnnie.expenseit.R;
 import lorvonor.johnnie.expenseit.model.ExchangeRate;
@@ -42,10 +43,13 @@ class ConversionRateDialogListener implements DialogInterface.OnClickListener {
 			activity.currencyCode = activity.label;
 		}
 		activity.currencyButton.setText(Currency3.getSymbolByCode().get(activity.currencyCode));
-		// Blank text keeps the previous rate. Non-numeric text throws NumberFormatException from
-		// the Double constructor.
+		// Blank text keeps the previous rate. Non-numeric text keeps it too, and says so.
 		if(conversionRateText != null && conversionRateText.trim().length() > 0) {
-			activity.conversionRate = new Double(conversionRateText);
+			try {
+				activity.conversionRate = new Double(conversionRateText);
+			} catch(NumberFormatException e) {
+				Toast.makeText(activity, "Conversion rate must be a number.", Toast.LENGTH_LONG).show();
+			}
 		}
 		if(updateConversion) {
 			// Runs after parsing, so the stored rate is the one just entered.

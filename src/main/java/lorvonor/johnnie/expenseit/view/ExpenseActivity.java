@@ -150,6 +150,7 @@ public class ExpenseActivity extends Activity implements DialogIds {
             } catch (ParseException e) {
                 CrashReporter.getInstance().reportError(this, "Failed to retrieve Expense(" + id + ") from the database.", e);
                 finish();
+                return;
             }
             receiptFileName = expense.getFileName();
             dateString = expense.getFormattedDate();
@@ -394,6 +395,9 @@ protected Dialog onCreateDialog(int id)
             }
         } catch (ParseException e) {
             CrashReporter.getInstance().reportError(this, "Unable to save Expense.", e);
+        } catch (NumberFormatException e) {
+            // Text such as a lone decimal point is no amount.
+            Toast.makeText(this, "Amount must be greater than zero.", Toast.LENGTH_LONG).show();
         }
     }
 

@@ -87,10 +87,15 @@ public abstract class FileIOActivity extends Activity implements DialogIds {
     protected void copyFile(File src, File dst) throws IOException {
         // The whole source is copied starting at offset 0. An existing destination is overwritten.
         FileChannel inChannel = new FileInputStream(src).getChannel();
-        FileChannel outChannel = new FileOutputStream(dst).getChannel();
-        outChannel.transferFrom(inChannel, 0, inChannel.size());
-        inChannel.close();
-        outChannel.close();
+        FileChannel outChannel = null;
+        try {
+            outChannel = new FileOutputStream(dst).getChannel();
+            outChannel.transferFrom(inChannel, 0, inChannel.size());
+        } finally {
+            inChannel.close();
+            if (outChannel != null)
+                outChannel.close();
+        }
     }
 
     /**

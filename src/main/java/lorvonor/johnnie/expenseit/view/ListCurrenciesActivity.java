@@ -170,6 +170,7 @@ public class ListCurrenciesActivity extends ExpenseItListActivity
 	{
 	    errors.add(new ErrorReport(
 		    "Failure occurred while attempting to delete currency.", e));
+	    CrashReporter.getInstance().showErrors(this, errors, null);
 	}
 	
     }

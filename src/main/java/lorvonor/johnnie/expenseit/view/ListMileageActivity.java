@@ -31,7 +31,7 @@ public class ListMileageActivity extends ExpenseItListActivity {
 
 	private static final int OPTIONS_DIALOG = 0;
 
-	HashMap<String, Mileage> mileages = null;
+	HashMap<String, Mileage> mileages = new HashMap<String, Mileage>();
 
 	private ArrayAdapter adapter;
 
@@ -69,7 +69,8 @@ public class ListMileageActivity extends ExpenseItListActivity {
 				.equals(sortPreference);
 
 		try {
-			// On a ParseException, mileages keeps its previous value and the activity finishes.
+			// On a ParseException, mileages keeps its previous value, empty on the first load, and
+			// the activity finishes.
 			mileages = MileageStore.getInstance().getMileageMap(ExpenseIt.selectedJob,
 					new MileageComparator(descending), this);
 		} catch (ParseException e) {

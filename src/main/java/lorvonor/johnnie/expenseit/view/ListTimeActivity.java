@@ -29,7 +29,7 @@ public class ListTimeActivity extends ExpenseItListActivity {
 
 	private static final int OPTIONS_DIALOG = 0;
 
-	HashMap<String, TimeEntry> timeEntries = null;
+	HashMap<String, TimeEntry> timeEntries = new HashMap<String, TimeEntry>();
 
 	private ArrayAdapter adapter;
 
@@ -110,7 +110,8 @@ public class ListTimeActivity extends ExpenseItListActivity {
 							new TimeEntryComparator(primarySort,
 									descendingSort), this);
 		} catch (ParseException e) {
-			// On a ParseException, timeEntries keeps its previous value and the activity finishes.
+			// On a ParseException, timeEntries keeps its previous value, empty on the first load,
+			// and the activity finishes.
 			CrashReporter
 					.getInstance()
 					.reportError(

@@ -105,6 +105,7 @@ public class MileageActivity extends Activity implements DialogIds {
 						"Failed to retrieve Mileage(" + mileageId
 								+ ") from the database.", e);
 				finish();
+				return;
 			}
 
 			dateButton
@@ -187,12 +188,13 @@ public class MileageActivity extends Activity implements DialogIds {
 	}
 	
 	private void saveAndFinish() {
+		// The distance is read before updateMileageValues turns a blank one into 0.
+		String distance = distanceField.getText().toString();
 		// Applies the distance first, so end equals start plus distance before the fields are
 		// read. For example, start 100 and distance 25 give end 125.
 		updateMileageValues(DISTANCE_FIELD);
 		String date = ((Button) findViewById(R.id.editMileageDateButton))
 				.getText().toString();
-		String distance = distanceField.getText().toString();
 		String start = startField.getText().toString();
 		String end = endField.getText().toString();
 		String notes = ((EditText) findViewById(R.id.editMileageNotes))

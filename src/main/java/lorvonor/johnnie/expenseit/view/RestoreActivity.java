@@ -129,11 +129,11 @@ public class RestoreActivity extends FileIOActivity {
 		try {
 			File currentDB = getDatabasePath(ExpenseDatabase.DATABASE_NAME);
 			File backup = new File(BACKUP_PATH + selectedFile);
-			// The backup is copied over the live database file first. The receipt steps below take
-			// their receipt names from ExpenseStore after the copy.
+			// The live database is closed before the backup is copied over its file. The receipt
+			// steps below take their receipt names from ExpenseStore after the copy.
+			ExpenseDatabase.getDatabase(this).close();
 			this.copyFile(backup, currentDB);
 			//Delete old receipt files.
-			ExpenseDatabase.getDatabase(this).close();
 			String externalFilesDirectory = Environment.getExternalStorageDirectory() + ExpenseIt.FILES_PATH_EXTENSION + "/";
 			deleteJpegFiles(externalFilesDirectory);
 			//Need to restore receipt files.
@@ -154,9 +154,9 @@ public class RestoreActivity extends FileIOActivity {
      */
     private void deleteJpegFiles(String directory) {
     	File desiredDir = new File(directory);
-    	// Names are appended straight to directory, so it must end with "/". If the directory does
-    	// not exist, list returns null and the loop throws. The catch in activityToRun turns that
-    	// into an error report.
+    	// Names are appended straight to directory, so it must end with "/". A missing directory is
+    	// made, so the receipts can be copied into it.
+    	desiredDir.mkdirs();
     	String jpegs[] = desiredDir.list(new ExtensionFilenameFilter(this, "jpg"));
     	for (String jpeg : jpegs) {
     		File file = new File(directory + jpeg);

@@ -44,6 +44,8 @@ class TagListAdapter extends ArrayAdapter {
 		// The position is stored as an Integer so TagCheckedListener knows which checked entry to
 		// update.
 		deleteBox.setTag(position);
+		// A recycled row shows this tag's own tick, not the last one's.
+		deleteBox.setChecked(activity.checked[position]);
 		deleteBox.setOnCheckedChangeListener(new TagCheckedListener(this));
 
 		return row;

@@ -108,6 +108,7 @@ public class TimeEntryActivity extends Activity implements DialogIds {
         		//The database is returning invaild dates!!!
         		CrashReporter.getInstance().reportError(this, "Failed to retrieve Time Entry(" + id + ") from the database.", pe);
         		this.finish();
+        		return;
         	}
         	notesEdit.setText(timeEntry.getDescription());
         	String code = timeEntry.getProjectCode();
@@ -178,9 +179,17 @@ public class TimeEntryActivity extends Activity implements DialogIds {
 	public void onRestoreInstanceState(Bundle savedInstanceState) {
 		super.onRestoreInstanceState(savedInstanceState);
 		String key = this.getString(R.string.start_date_time);
-		// This runs after onCreate, so the saved text replaces the date set from timeEntry.
+		// This runs after onCreate, so the saved text replaces the date set from timeEntry. A start
+		// picked before the screen was rebuilt is given to timeEntry again.
 		String startDateTime = savedInstanceState.getString(key);
 		startButton.setText(startDateTime);
+		if (!startDateTime.equals(timeEntry.getFormattedDateTime())) {
+			try {
+				timeEntry.setDate(startDateTime);
+			} catch (ParseException e) {
+				Toast.makeText(this, "Failed to update Start Time.", Toast.LENGTH_LONG).show();
+			}
+		}
 		
 	}
 	
@@ -239,33 +248,37 @@ public class TimeEntryActivity extends Activity implements DialogIds {
 					+ " Please press the plus button, create a " + this.jobName + " value, and try again.", 
 					Toast.LENGTH_LONG).show();
 		} else {
-			String value = hoursEdit.getText().toString().trim();
-	    	String code;
-	    	Double hours;
-	    	if (value.length() > 0) {
-	    		// Empty hours leave the entry's hours unchanged. Non-numeric text makes new Double
-	    		// throw NumberFormatException, which is not caught here.
-	    		hours = new Double(value);
-	    		this.hoursChanged(hours, false);
-	    	}
-	    	double rate = 0.0d;
-	    	value = rateEdit.getText().toString().trim();
-	    	if (value.length() > 0) {
-	    		// An empty rate is saved as 0.0.
-	    		rate = new Double(value);
-	    	}
-	    	code = c.getString(c.getColumnIndex("DESCRIPTION"));
-	    	String notes = notesEdit.getText().toString();
-	    	try {
-	    		this.timeEntry.update(code, rate, notes);
-		    	this.timeEntry.save(this);
-		    	Toast.makeText(this, "Successful Save!", Toast.LENGTH_LONG).show();
-		    	// The screen closes only after a successful save. On a ParseException it stays
-		    	// open.
-		    	this.finish();
-	    	} catch (ParseException e) {
-	    		CrashReporter.getInstance().reportError(this, "Unable to save Time Entry.", e);
-	    	}
+			try {
+				String value = hoursEdit.getText().toString().trim();
+		    	String code;
+		    	Double hours;
+		    	if (value.length() > 0) {
+		    		// Empty hours leave the entry's hours unchanged. Non-numeric text makes new Double
+		    		// throw NumberFormatException, which the catch below turns into a message.
+		    		hours = new Double(value);
+		    		this.hoursChanged(hours, false);
+		    	}
+		    	double rate = 0.0d;
+		    	value = rateEdit.getText().toString().trim();
+		    	if (value.length() > 0) {
+		    		// An empty rate is saved as 0.0.
+		    		rate = new Double(value);
+		    	}
+		    	code = c.getString(c.getColumnIndex("DESCRIPTION"));
+		    	String notes = notesEdit.getText().toString();
+		    	try {
+		    		this.timeEntry.update(code, rate, notes);
+			    	this.timeEntry.save(this);
+			    	Toast.makeText(this, "Successful Save!", Toast.LENGTH_LONG).show();
+			    	// The screen closes only after a successful save. On a ParseException it stays
+			    	// open.
+			    	this.finish();
+		    	} catch (ParseException e) {
+		    		CrashReporter.getInstance().reportError(this, "Unable to save Time Entry.", e);
+		    	}
+			} catch (NumberFormatException e) {
+				Toast.makeText(this, "Hours and rate must be numbers.", Toast.LENGTH_LONG).show();
+			}
 		}
 	}
 	
@@ -313,7 +326,13 @@ public class TimeEntryActivity extends Activity implements DialogIds {
 	    	String value = ((EditText)this.findViewById(R.id.timeRateEdit)).getText().toString().trim();
 	    	double rate = 0.0d;
 	    	if (value.length() > 0) {
-	    		rate = new Double(value).doubleValue();
+	    		try {
+	    			rate = new Double(value).doubleValue();
+	    		} catch (NumberFormatException e) {
+	    			// Text that does not read differs from any stored rate. NaN equals no rate, so
+	    			// the user is asked.
+	    			rate = Double.NaN;
+	    		}
 	    	}
 	    	String notes = ((EditText)this.findViewById(R.id.timeNotesEdit)).getText().toString();
 	    	timeEntry.setProjectCode(code);

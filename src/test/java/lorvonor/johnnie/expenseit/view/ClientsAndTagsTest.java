@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Instrumentation;
 import android.database.Cursor;
+import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -127,6 +128,15 @@ public class ClientsAndTagsTest extends AppTest {
 		tags.deleteTags(null);
 		assertEquals("First select the check boxes for the tags you are interested in deleting, then try again.",
 				ShadowToast.getTextOfLatestToast());
+		// A row reused for another tag as the list scrolls shows that tag's own tick.
+		View row = list.getAdapter().getView(1, null, list);
+		CheckBox box = row.findViewById(R.id.deleteTagCheckBox);
+		box.setChecked(true);
+		list.getAdapter().getView(5, row, list);
+		assertFalse(box.isChecked());
+		list.getAdapter().getView(1, row, list);
+		assertTrue(box.isChecked());
+		box.setChecked(false);
 		assertEquals("Airfare\nTravel", deleteTicked(tags, list, 0, 13));
 		assertEquals("Apples", deleteTicked(tags, list, 0));
 		assertEquals(Arrays.asList("Breakfast", "Dinner", "Fuel", "Hotel", "Luggage Fee", "Lunch", "Rental", "Snack",

@@ -194,6 +194,13 @@ public class CurrenciesTest extends AppTest {
 		ExpenseActivity second = addExpense(app);
 		assertEquals("€", currencyButton(second).getText().toString()); // remembered
 		assertEquals("0.70000", pickCurrency(second, "CHF", false)); // unknown to the service: the stored rate
+		currencyButton(second).performClick();
+		idle();
+		AlertDialog again = (AlertDialog) ShadowDialog.getLatestDialog();
+		((EditText) again.findViewById(R.id.editExpenseConversionRateValue)).setText(",");
+		again.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle();
+		assertEquals("Conversion rate must be a number.", ShadowToast.getTextOfLatestToast()); // the rate stays
 		saveExpense(second, "30");
 
 		assertEquals("[20 EUR 0.92, 30 CHF 0.7]",

@@ -50,6 +50,10 @@ public class ExpensesTest extends JobTabsTest {
 		form.saveExpense(null);
 		assertEquals("Amount must be greater than zero.", ShadowToast.getTextOfLatestToast());
 		assertFalse(form.isFinishing());
+		((EditText) form.findViewById(R.id.editExpenseAmount)).setText(".");
+		form.saveExpense(null);
+		assertEquals("Amount must be greater than zero.", ShadowToast.getTextOfLatestToast());
+		assertFalse(form.isFinishing());
 		((EditText) form.findViewById(R.id.editExpenseAmount)).setText("12.50");
 		form.findViewById(R.id.editExpenseDateButton).performClick();
 		DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();

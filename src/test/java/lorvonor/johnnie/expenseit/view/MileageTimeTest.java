@@ -19,6 +19,7 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -69,6 +70,9 @@ public class MileageTimeTest extends JobTabsTest {
 		assertTrue(form.isFinishing());
 		tab.get().addItem(null);
 		form = next(tab.get(), MileageActivity.class);
+		form.onBackPressed();
+		assertEquals("Distance must be defined.", ShadowToast.getTextOfLatestToast());
+		assertFalse(form.isFinishing());
 		type((EditText) form.findViewById(R.id.editMileageDistance), "15");
 		form.saveMileage(null);
 
@@ -119,6 +123,11 @@ public class MileageTimeTest extends JobTabsTest {
 		picker.done(null);
 		returnTo(form, picker);
 		assertEquals("Wed, Feb 23, 2011 09:30", ((Button) form.findViewById(R.id.timeStartButton)).getText().toString());
+		// Turning the phone rebuilds the screen, which keeps the start picked.
+		android.os.Bundle state = new android.os.Bundle();
+		form.onSaveInstanceState(state);
+		form = Robolectric.buildActivity(TimeEntryActivity.class, form.getIntent()).setup(state).get();
+		assertEquals("Time Entry", title(form));
 		form.addNewExtraStuff(null);
 		AlertDialog plus = ShadowAlertDialog.getLatestAlertDialog();
 		((EditText) plus.findViewById(R.id.newTagValue)).setText("design review");
@@ -130,6 +139,10 @@ public class MileageTimeTest extends JobTabsTest {
 		form.findViewById(R.id.timeRateEdit).requestFocus();
 		assertEquals("Hours values cannot be negative.  Value reset to 0.0.", ShadowToast.getTextOfLatestToast());
 		assertEquals("0.0", hours.getText().toString());
+		type(hours, ".");
+		form.saveTimeEntry(null);
+		assertEquals("Hours and rate must be numbers.", ShadowToast.getTextOfLatestToast());
+		assertFalse(form.isFinishing());
 		type(hours, "3.5");
 		type((EditText) form.findViewById(R.id.timeRateEdit), "80");
 		((EditText) form.findViewById(R.id.timeNotesEdit)).setText("Plans");
@@ -235,6 +248,35 @@ public class MileageTimeTest extends JobTabsTest {
 			values.add(text(list, i, id));
 		}
 		return values.toString();
+	}
+
+	@Test
+	public void aStoredDateThatDoesNotReadShowsTheErrorAndClosesTheScreen() {
+		ExpenseIt app = openJob(start(), "Test Job");
+		Object job = ExpenseIt.selectedJob.getId();
+		android.database.sqlite.SQLiteDatabase db = lorvonor.johnnie.expenseit.db.ExpenseDatabase.getDatabase(app);
+		db.execSQL("insert into MILEAGE (_id, DATE, DISTANCE, JOB_ID) values (900, ?, 5, ?)", new Object[] {"soon", job});
+		db.execSQL("insert into TIME (_id, JOB_ID, START, RATE) values (900, ?, ?, 50)", new Object[] {job, "soon"});
+		db.execSQL("insert into EXPENSE (_id, JOB_ID, AMOUNT, DATE, TRANSACTION_TYPE, TAG_ID) values (900, ?, 5, ?, 'cash', 'Toll')",
+				new Object[] {job, "soon"});
+
+		closedWithError(tab(ListMileageActivity.class, R.string.list_mileage_action).get(), "Failed to retrieve Mileages");
+		closedWithError(tab(ListTimeActivity.class, R.string.list_time_action).get(), "Failed to retrieve Time Entries");
+		closedWithError(edit(MileageActivity.class, R.string.edit_mileage_action), "Failed to retrieve Mileage(900)");
+		closedWithError(edit(TimeEntryActivity.class, R.string.edit_time_action), "Failed to retrieve Time Entry(900)");
+		closedWithError(edit(ExpenseActivity.class, R.string.edit_expense_action), "Failed to retrieve Expense(900)");
+	}
+
+	/** Opens the entry with id 900 as a tap on its row does. */
+	private static <T extends android.app.Activity> T edit(Class<T> type, int action) {
+		return Robolectric.buildActivity(type, new android.content.Intent(getString(action))
+				.putExtra(getString(R.string.id), 900L)).setup().get();
+	}
+
+	private static void closedWithError(android.app.Activity screen, String message) {
+		assertTrue(screen.isFinishing());
+		String shown = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+		assertTrue(shown, shown.contains(message));
 	}
 
 	private static void type(EditText field, String value) {
