@@ -266,16 +266,14 @@ public class TimeEntryActivity extends Activity implements DialogIds {
 		    	}
 		    	code = c.getString(c.getColumnIndex("DESCRIPTION"));
 		    	String notes = notesEdit.getText().toString();
-		    	try {
-		    		this.timeEntry.update(code, rate, notes);
-			    	this.timeEntry.save(this);
-			    	Toast.makeText(this, "Successful Save!", Toast.LENGTH_LONG).show();
-			    	// The screen closes only after a successful save. On a ParseException it stays
-			    	// open.
-			    	this.finish();
-		    	} catch (ParseException e) {
-		    		CrashReporter.getInstance().reportError(this, "Unable to save Time Entry.", e);
-		    	}
+		    	this.timeEntry.update(code, rate, notes);
+		    	this.timeEntry.save(this);
+		    	Toast.makeText(this, "Successful Save!", Toast.LENGTH_LONG).show();
+		    	// The screen closes only after a successful save. On a ParseException it stays
+		    	// open.
+		    	this.finish();
+			} catch (ParseException e) {
+				CrashReporter.getInstance().reportError(this, "Unable to save Time Entry.", e);
 			} catch (NumberFormatException e) {
 				Toast.makeText(this, "Hours and rate must be numbers.", Toast.LENGTH_LONG).show();
 			}
