@@ -185,17 +185,17 @@ public class CrashReporter
 
     private String readMemInfo()
     {
-        String infoFile = new String();
+        String info = "";
         try
         {
             java.lang.Process process = new ProcessBuilder("/system/bin/cat", "/proc/meminfo").start();
             InputStream in = process.getInputStream();
-            byte[] re = new byte[1024];
+            byte[] buffer = new byte[1024];
             int count;
-            while ((count = in.read(re)) != -1)
+            while ((count = in.read(buffer)) != -1)
             {
-                System.out.println(new String(re, 0, count));
-                infoFile = infoFile + new String(re, 0, count);
+                System.out.println(new String(buffer, 0, count));
+                info = info + new String(buffer, 0, count);
             }
             in.close();
         }
@@ -204,8 +204,7 @@ public class CrashReporter
             ex.printStackTrace();
         }
 
-        String data = stripNulls(infoFile);
-        return data;
+        return stripNulls(info);
     }
 
     private String stripNulls(String input)
@@ -222,18 +221,18 @@ public class CrashReporter
 
     private String readCpuInfo()
     {
-        String infoFile = "";
+        String info = "";
         try
         {
             java.lang.Process process = new ProcessBuilder("/system/bin/cat", "/proc/cpuinfo").start();
             InputStream in = process.getInputStream();
 
-            byte[] re = new byte[1024];
+            byte[] buffer = new byte[1024];
             int count;
-            while ((count = in.read(re)) != -1)
+            while ((count = in.read(buffer)) != -1)
             {
-               System.out.println(new String(re, 0, count));
-               infoFile = infoFile + new String(re, 0, count);
+               System.out.println(new String(buffer, 0, count));
+               info = info + new String(buffer, 0, count);
             }
             in.close();
         }
@@ -242,24 +241,23 @@ public class CrashReporter
             ex.printStackTrace();
         }
 
-        String data = stripNulls(infoFile);
-        return data;
+        return stripNulls(info);
     }
 
     private String readVersionInfo()
     {
-        String infoFile = "";
+        String info = "";
         try
         {
             java.lang.Process process = new ProcessBuilder("/system/bin/cat", "/proc/version").start();
             InputStream in = process.getInputStream();
 
-            byte[] re = new byte[1024];
+            byte[] buffer = new byte[1024];
             int count;
-            while ((count = in.read(re)) != -1)
+            while ((count = in.read(buffer)) != -1)
             {
-               System.out.println(new String(re, 0, count));
-               infoFile = infoFile + new String(re, 0, count);
+               System.out.println(new String(buffer, 0, count));
+               info = info + new String(buffer, 0, count);
             }
             in.close();
         }
@@ -268,8 +266,7 @@ public class CrashReporter
             ex.printStackTrace();
         }
 
-        String data = stripNulls(infoFile);
-        return data;
+        return stripNulls(info);
     }
 
     public void reportError(Activity a, String message, Exception cause)
