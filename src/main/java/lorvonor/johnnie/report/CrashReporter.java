@@ -96,7 +96,7 @@ public class CrashReporter
         dismissListener = listener;
     }
 
-    public void showErrors(Activity a, ArrayList errorsArg, String addInfo)
+    public void showErrors(Activity activity, ArrayList errorsArg, String addInfo)
     {
         if (errorsArg != null && !errorsArg.isEmpty())
         {
@@ -107,7 +107,7 @@ public class CrashReporter
             {
                 report = (ErrorReport) arrIter.next();
                 Log.e(logTag, report.getMessage(), report.getCause());
-                if (isDiskFullError(a, report.getCause()))
+                if (isDiskFullError(activity, report.getCause()))
                 {
                     diskFullFound = true;
                 }
@@ -115,10 +115,10 @@ public class CrashReporter
             if (!diskFullFound)
             {
                 errors = errorsArg;
-                activity = a;
+                this.activity = activity;
                 additionalInfo = addInfo;
-                a.removeDialog(DIALOG_ERROR);
-                a.showDialog(DIALOG_ERROR);
+                activity.removeDialog(DIALOG_ERROR);
+                activity.showDialog(DIALOG_ERROR);
             }
         }
     }
@@ -269,21 +269,21 @@ public class CrashReporter
         return stripNulls(info);
     }
 
-    public void reportError(Activity a, String message, Exception cause)
+    public void reportError(Activity activity, String message, Exception cause)
     {
         android.util.Log.e(logTag, message, cause);
-        if (!isDiskFullError(a, cause))
+        if (!isDiskFullError(activity, cause))
         {
             errors = new ArrayList();
             errors.add(new ErrorReport(message, cause));
-            activity = a;
+            this.activity = activity;
             additionalInfo = null;
-            a.removeDialog(DIALOG_ERROR);
-            a.showDialog(DIALOG_ERROR);
+            activity.removeDialog(DIALOG_ERROR);
+            activity.showDialog(DIALOG_ERROR);
         }
     }
 
-    private boolean isDiskFullError(Activity a, Exception cause)
+    private boolean isDiskFullError(Activity activity, Exception cause)
     {
         if (cause instanceof IOException)
         {
@@ -292,28 +292,28 @@ public class CrashReporter
                 long availableSize = FileSystemUtils.freeSpace(Environment.getExternalStorageDirectory().toString());
                 if (availableSize < 10)
                 {
-                    a.showDialog(DIALOG_DISK_FULL);
+                    activity.showDialog(DIALOG_DISK_FULL);
                     return true;
                 }
             }
             catch (Exception ex)
 			{
-                a.showDialog(DIALOG_DISK_FULL);
+                activity.showDialog(DIALOG_DISK_FULL);
 				return true;
 			}
         }
 		return false;
     }
 
-   	public void reportMessage(Activity a, String message)
+   	public void reportMessage(Activity activity, String message)
 	{
         android.util.Log.e(logTag, message);
 		errors = new ArrayList();
 		errors.add(new ErrorReport(message));
-		activity = a;
+		this.activity = activity;
 		additionalInfo = null;
-		a.removeDialog(DIALOG_ERROR);
-		a.showDialog(DIALOG_ERROR);
+		activity.removeDialog(DIALOG_ERROR);
+		activity.showDialog(DIALOG_ERROR);
 	}
 
     final void sendReport()

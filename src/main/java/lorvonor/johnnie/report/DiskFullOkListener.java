@@ -7,9 +7,9 @@ class DiskFullOkListener
 {
 	final CrashReporter owner;
 
-	DiskFullOkListener(CrashReporter a)
+	DiskFullOkListener(CrashReporter owner)
 	{
-		owner = a;
+		this.owner = owner;
 	}
 
 	public void onClick(DialogInterface dialog, int id)

@@ -7,9 +7,9 @@ class ErrorOkListener
 {
 	final CrashReporter owner;
 
-	ErrorOkListener(CrashReporter a)
+	ErrorOkListener(CrashReporter owner)
 	{
-		owner = a;
+		this.owner = owner;
 	}
 
 	public void onClick(DialogInterface dialog, int id)

@@ -7,9 +7,9 @@ class SendReportListener
 {
 	final CrashReporter owner;
 
-	SendReportListener(CrashReporter a)
+	SendReportListener(CrashReporter owner)
 	{
-		owner = a;
+		this.owner = owner;
 	}
 
 	public void onClick(DialogInterface dialog, int id)
