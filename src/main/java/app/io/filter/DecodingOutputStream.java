@@ -30,14 +30,14 @@ public class DecodingOutputStream
     /**
      * Constructs the stream.
      * @param out the base writer to send decoded characters to.
-     * @param set the character set to use for decoding.
+     * @param charset the character set to use for decoding.
      * @param bufferSize size of the internal character buffer.
      * @param autoFlush true if flush should be called after every write.
      */
-    public DecodingOutputStream(Writer out, Charset set, int bufferSize, boolean autoFlush)
+    public DecodingOutputStream(Writer out, Charset charset, int bufferSize, boolean autoFlush)
     {
         writer = out;
-        decoder = set.newDecoder();
+        decoder = charset.newDecoder();
         decoder.onMalformedInput(CodingErrorAction.REPLACE);
         decoder.onUnmappableCharacter(CodingErrorAction.REPLACE);
         decoder.replaceWith("?");
@@ -48,11 +48,11 @@ public class DecodingOutputStream
     /**
      * Constructs the stream.
      * @param out the base writer to send decoded characters to.
-     * @param set the character set to use for decoding.
+     * @param charset the character set to use for decoding.
      */
-    public DecodingOutputStream(Writer out, Charset set)
+    public DecodingOutputStream(Writer out, Charset charset)
     {
-        this(out, set, DEFAULT_BUFFER_SIZE, false);
+        this(out, charset, DEFAULT_BUFFER_SIZE, false);
     }
 
     /**
