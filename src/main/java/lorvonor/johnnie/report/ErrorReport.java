@@ -8,15 +8,15 @@ public class ErrorReport
     private String message;
     private Exception cause;
 
-    public ErrorReport(String mess, Exception ex)
+    public ErrorReport(String message, Exception ex)
     {
-        message = mess;
+        this.message = message;
         cause = ex;
     }
 
-    public ErrorReport(String mess)
+    public ErrorReport(String message)
     {
-        message = mess;
+        this.message = message;
     }
 
     public String toString()
