@@ -47,7 +47,7 @@ public class GuardedWriter extends FilterWriter
 		{
 			beforeWrite(count);
 			out.append(seq, start, end);
-			afterWrite(end - start);
+			afterWrite(count);
 		}
 		catch (IOException ex)
 		{
