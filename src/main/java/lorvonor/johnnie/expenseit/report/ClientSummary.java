@@ -1,15 +1,15 @@
 package lorvonor.johnnie.expenseit.report;
 
-import a.b.a.am;
-import a.b.a.an;
-import a.b.a.d_2;
-import a.b.a.e.fo;
-import a.b.a.e.fv;
-import a.b.a.k;
+import com.lowagie.text.DocumentException;
+import com.lowagie.text.Paragraph;
+import com.lowagie.text.Phrase;
+import com.lowagie.text.pdf.PdfPCell;
+import com.lowagie.text.pdf.PdfPTable;
 
 import lorvonor.johnnie.expenseit.model.Job;
 import lorvonor.johnnie.expenseit.model.Project;
 
+import java.awt.Color;
 import java.util.ArrayList;
 import java.util.Iterator;
 
@@ -25,79 +25,79 @@ public class ClientSummary {
 	}
 
 	@SuppressWarnings("unchecked")
-	public am buildSummary() throws k {
+	public Paragraph buildSummary() throws DocumentException {
 		
-		am chunk = new am();
+		Paragraph chunk = new Paragraph();
 
-		chunk.a(new am("Summary: " + client.getName(), FontStyles.largeFont));
+		chunk.add(new Paragraph("Summary: " + client.getName(), FontStyles.largeFont));
 		
-		am line = new am("Current Rate: ", FontStyles.bodyFont);
-		line.a(new am(client.getRateLabel(), FontStyles.bodyFont));
-		chunk.a(line);
+		Paragraph line = new Paragraph("Current Rate: ", FontStyles.bodyFont);
+		line.add(new Paragraph(client.getRateLabel(), FontStyles.bodyFont));
+		chunk.add(line);
 		
-		line = new am("Total: ", FontStyles.bodyFont);
-		line.a(new an(client.getTotalAmount(), FontStyles.footerFont));
-		chunk.a(line);
+		line = new Paragraph("Total: ", FontStyles.bodyFont);
+		line.add(new Phrase(client.getTotalAmount(), FontStyles.footerFont));
+		chunk.add(line);
 
-		chunk.a(new am(" "));		
+		chunk.add(new Paragraph(" "));		
 		addJobsTable(chunk);
-		chunk.a(new am(" "));
+		chunk.add(new Paragraph(" "));
 
 		return chunk;
 	}
 	
 	@SuppressWarnings("unchecked")
-	private void addJobsTable(am chunk) throws k {
-		chunk.a(new am("Jobs:", FontStyles.largeFont));
+	private void addJobsTable(Paragraph chunk) throws DocumentException {
+		chunk.add(new Paragraph("Jobs:", FontStyles.largeFont));
 
 		// With no jobs, a sentence is written in place of the table, so a header row never appears
 		// alone.
 		if (!client.getJobs().isEmpty()) {
 			
 			//table == detail section header
-			fv detailTable = new fv(7);
-			detailTable.b(100f);
+			PdfPTable detailTable = new PdfPTable(7);
+			detailTable.setWidthPercentage(100f);
 			// One width per column. Keep it in step with the seven header cells and the seven
 			// values added for each job.
 			int [] cols = {17, 31, 13, 13, 13, 13, 3};
-			detailTable.a(cols);
+			detailTable.setWidths(cols);
 
-			fo cell = new fo(new an("Job", FontStyles.footerFont));
-			cell.a(0);
-			cell.a(d_2.b);
-			detailTable.a(cell);
+			PdfPCell cell = new PdfPCell(new Phrase("Job", FontStyles.footerFont));
+			cell.setHorizontalAlignment(0);
+			cell.setBackgroundColor(Color.LIGHT_GRAY);
+			detailTable.addCell(cell);
 
-			cell = new fo(new an("Purpose", FontStyles.footerFont));
-			cell.a(0);
-			cell.a(d_2.b);
-			detailTable.a(cell);
+			cell = new PdfPCell(new Phrase("Purpose", FontStyles.footerFont));
+			cell.setHorizontalAlignment(0);
+			cell.setBackgroundColor(Color.LIGHT_GRAY);
+			detailTable.addCell(cell);
 
-			cell = new fo(new an("Total", FontStyles.footerFont));
-			cell.a(0);
-			cell.a(d_2.b);
-			detailTable.a(cell);
+			cell = new PdfPCell(new Phrase("Total", FontStyles.footerFont));
+			cell.setHorizontalAlignment(0);
+			cell.setBackgroundColor(Color.LIGHT_GRAY);
+			detailTable.addCell(cell);
 			
-			cell = new fo(new an("Time", FontStyles.footerFont));
-			cell.a(0);
-			cell.a(d_2.b);
-			detailTable.a(cell);
+			cell = new PdfPCell(new Phrase("Time", FontStyles.footerFont));
+			cell.setHorizontalAlignment(0);
+			cell.setBackgroundColor(Color.LIGHT_GRAY);
+			detailTable.addCell(cell);
 
-			cell = new fo(new an("Mileage", FontStyles.footerFont));
-			cell.a(0);
-			cell.a(d_2.b);
-			detailTable.a(cell);
+			cell = new PdfPCell(new Phrase("Mileage", FontStyles.footerFont));
+			cell.setHorizontalAlignment(0);
+			cell.setBackgroundColor(Color.LIGHT_GRAY);
+			detailTable.addCell(cell);
 
-			cell = new fo(new an("Expenses", FontStyles.footerFont));
-			cell.a(0);
-			cell.a(d_2.b);
-			detailTable.a(cell);
+			cell = new PdfPCell(new Phrase("Expenses", FontStyles.footerFont));
+			cell.setHorizontalAlignment(0);
+			cell.setBackgroundColor(Color.LIGHT_GRAY);
+			detailTable.addCell(cell);
 
-			cell = new fo(new an("4", FontStyles.symbolFont));
-			cell.a(0);
-			cell.a(d_2.b);
-			detailTable.a(cell);
+			cell = new PdfPCell(new Phrase("4", FontStyles.symbolFont));
+			cell.setHorizontalAlignment(0);
+			cell.setBackgroundColor(Color.LIGHT_GRAY);
+			detailTable.addCell(cell);
 
-			detailTable.d(1);
+			detailTable.setHeaderRows(1);
 
 			// Iterate
 			ArrayList<Job> jobs = (ArrayList<Job>) client.getJobs();
@@ -108,23 +108,23 @@ public class ClientSummary {
 				// Totals are computed here, before the getters below read them.
 				data.recalculateTotal();
 				
-				detailTable.a(new an(data.getName(), FontStyles.bodyFont));
-				detailTable.a(new an(data.getPurpose(), FontStyles.bodyFont));
-				detailTable.a(new an(data.getTotalDisplay(), FontStyles.bodyFont));
-				detailTable.a(new an(data.getFormattedTimeTotal(), FontStyles.bodyFont));
-				detailTable.a(new an(data.getFormattedMileageTotal(), FontStyles.bodyFont));
-				detailTable.a(new an(data.getFormattedExpenseTotal(), FontStyles.bodyFont));
+				detailTable.addCell(new Phrase(data.getName(), FontStyles.bodyFont));
+				detailTable.addCell(new Phrase(data.getPurpose(), FontStyles.bodyFont));
+				detailTable.addCell(new Phrase(data.getTotalDisplay(), FontStyles.bodyFont));
+				detailTable.addCell(new Phrase(data.getFormattedTimeTotal(), FontStyles.bodyFont));
+				detailTable.addCell(new Phrase(data.getFormattedMileageTotal(), FontStyles.bodyFont));
+				detailTable.addCell(new Phrase(data.getFormattedExpenseTotal(), FontStyles.bodyFont));
 				// The empty seventh value fills the narrow last column, so each row takes exactly
 				// seven cells.
-				detailTable.a("");
+				detailTable.addCell("");
 	
 			}
 
-			chunk.a(detailTable);
+			chunk.add(detailTable);
 		} else {
 			
-			am line = new am ("There are no jobs associated with this client.", FontStyles.bodyFont);
-			chunk.a(line);
+			Paragraph line = new Paragraph("There are no jobs associated with this client.", FontStyles.bodyFont);
+			chunk.add(line);
 		}
 	}
 

@@ -1,21 +1,21 @@
 package lorvonor.johnnie.expenseit.report;
 
-import a.b.a.ag;
-import a.b.a.ah;
-import a.b.a.am;
-import a.b.a.an;
-import a.b.a.d_2;
-import a.b.a.e.fo;
-import a.b.a.e.fv;
-import a.b.a.g;
-import a.b.a.k;
-import a.b.a.x;
+import com.lowagie.text.Chunk;
+import com.lowagie.text.DocumentException;
+import com.lowagie.text.Image;
+import com.lowagie.text.List;
+import com.lowagie.text.ListItem;
+import com.lowagie.text.Paragraph;
+import com.lowagie.text.Phrase;
+import com.lowagie.text.pdf.PdfPCell;
+import com.lowagie.text.pdf.PdfPTable;
 
 import lorvonor.johnnie.expenseit.model.Expense;
 import lorvonor.johnnie.expenseit.model.ExpenseComparator;
 import lorvonor.johnnie.expenseit.model.Job;
 import lorvonor.johnnie.expenseit.reports.ReportSettings;
 
+import java.awt.Color;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
@@ -54,42 +54,42 @@ public class ExpenseSection {
 	}
 	
 	@SuppressWarnings("unchecked")
-	public am buildSection() throws k {
+	public Paragraph buildSection() throws DocumentException {
 		
 		job.recalculateTotal();
 		
-		am chunk = buildExpenses();
+		Paragraph chunk = buildExpenses();
 		
-		chunk.a(1f, 1f);
+		chunk.setLeading(1f, 1f);
 		
 		return chunk;
 	}
 	
 	@SuppressWarnings("unchecked")
-	public am buildExpenses() throws k {
+	public Paragraph buildExpenses() throws DocumentException {
 
-		am sectionObj = new am();
+		Paragraph sectionObj = new Paragraph();
 
-		sectionObj.a(new am("Expenses:", FontStyles.largeFont));
+		sectionObj.add(new Paragraph("Expenses:", FontStyles.largeFont));
 
 		if(!summaryOnly){
-			am line = new am("Total: ", FontStyles.bodyFont);
-			line.a(new an(job.getFormattedExpenseTotal(), FontStyles.footerFont));
-			sectionObj.a(line);
+			Paragraph line = new Paragraph("Total: ", FontStyles.bodyFont);
+			line.add(new Phrase(job.getFormattedExpenseTotal(), FontStyles.footerFont));
+			sectionObj.add(line);
 		}
 
 		if (!job.getExpenses().isEmpty()) {
 			
 			//table == job header
-			fv detailTable = new fv(5);
-			detailTable.b(100f);
+			PdfPTable detailTable = new PdfPTable(5);
+			detailTable.setWidthPercentage(100f);
 			// Both layouts need exactly five widths to match the five-column table.
 			if(condensed){
 				int [] cols = {20, 25, 53, 14, 3};
-				detailTable.a(cols);
+				detailTable.setWidths(cols);
 			} else {
 				int [] cols = {25, 25, 53, 9, 3};
-				detailTable.a(cols);
+				detailTable.setWidths(cols);
 			}
 
 			addTableHeader(detailTable);
@@ -115,8 +115,8 @@ public class ExpenseSection {
 
 			// This one cell object is reused for the date and amount columns of every row and of
 			// the total row.
-			fo cell = new fo();
-			cell.a(1);
+			PdfPCell cell = new PdfPCell();
+			cell.setHorizontalAlignment(1);
 			// Iterate through expenses
 			ArrayList<Expense> expenses = (ArrayList<Expense>) job.getExpenses();
 			Iterator<Expense> itr = expenses.iterator();
@@ -147,7 +147,7 @@ public class ExpenseSection {
 					addGroupRow(detailTable, currentPaymentType);
 				}
 
-				an line;
+				Phrase line;
 				String detail;
 				//set accourding to view since table is always sorted by group
 				if(groupByDate){
@@ -162,21 +162,21 @@ public class ExpenseSection {
 					detail = tag;
 				}
 
-				line = new an(date, FontStyles.bodyFont);
-				cell.a(line);
-				detailTable.a(cell);
+				line = new Phrase(date, FontStyles.bodyFont);
+				cell.setPhrase(line);
+				detailTable.addCell(cell);
 
-				line = new an(data.getDisplayAmount(), FontStyles.bodyFont);
-				cell.a(line);
-				detailTable.a(cell);
+				line = new Phrase(data.getDisplayAmount(), FontStyles.bodyFont);
+				cell.setPhrase(line);
+				detailTable.addCell(cell);
 
-				detailTable.a(new an(data.getNotes(), FontStyles.bodyFont));
+				detailTable.addCell(new Phrase(data.getNotes(), FontStyles.bodyFont));
 				
-				line = new an(detail, FontStyles.smallFont);
-				detailTable.a(line);
+				line = new Phrase(detail, FontStyles.smallFont);
+				detailTable.addCell(line);
 
 				// The empty fifth value fills the narrow last column.
-				detailTable.a("");
+				detailTable.addCell("");
 
 				Double total = paymentTypesTotals.get(paymentTypeLabel);
 				if(total == null){
@@ -194,32 +194,32 @@ public class ExpenseSection {
 			}
 			
 			//total line
-			an line = new an("Total:", FontStyles.footerFont);
-			cell.a(line);
-			detailTable.a(cell);
+			Phrase line = new Phrase("Total:", FontStyles.footerFont);
+			cell.setPhrase(line);
+			detailTable.addCell(cell);
 
-			line = new an(job.getFormattedExpenseTotal(), FontStyles.footerFont);
-			cell.a(line);
-			detailTable.a(cell);
+			line = new Phrase(job.getFormattedExpenseTotal(), FontStyles.footerFont);
+			cell.setPhrase(line);
+			detailTable.addCell(cell);
 
 			//blank cells for the remaining columns
-			line = new an("");
-			cell.a(line);
-			cell.v(0f);
-			detailTable.a(cell);
-			detailTable.a(cell);
-			detailTable.a(cell);
+			line = new Phrase("");
+			cell.setPhrase(line);
+			cell.setBorderWidth(0f);
+			detailTable.addCell(cell);
+			detailTable.addCell(cell);
+			detailTable.addCell(cell);
 			
 			// Each build method first writes its own heading into sectionObj, so the heading lands
 			// just before the list returned here.
 			if(includeSummaries){
-				sectionObj.a(buildPaymentSummary(sectionObj,paymentTypesTotals));
-				sectionObj.a(buildTagSummary(sectionObj,tagsTotals));
+				sectionObj.add(buildPaymentSummary(sectionObj,paymentTypesTotals));
+				sectionObj.add(buildTagSummary(sectionObj,tagsTotals));
 			}
 
 			if(summaryOnly){
-				sectionObj.a(new am(""));
-				sectionObj.a(detailTable);
+				sectionObj.add(new Paragraph(""));
+				sectionObj.add(detailTable);
 			}
 
 		}
@@ -242,91 +242,91 @@ public class ExpenseSection {
 	/**
 	 * A null name adds no row, so such entries stay under the previous group.
 	 */
-	private void addGroupRow(fv table, String groupName){
+	private void addGroupRow(PdfPTable table, String groupName){
 		if(groupName != null){
-			fo cell = new fo(new an(groupName));
-			cell.c(5);
-			cell.a(d_2.b);
-			table.a(cell);
+			PdfPCell cell = new PdfPCell(new Phrase(groupName));
+			cell.setColspan(5);
+			cell.setBackgroundColor(Color.LIGHT_GRAY);
+			table.addCell(cell);
 		}
 	}
 	
-	private void addTableHeader(fv detailTable){
+	private void addTableHeader(PdfPTable detailTable){
 
 		String title = "Date";
 		// Under date grouping the first column holds the tag, matching the swap made for each row.
 		if(groupByDate){
 			title = "Tag";
 		}
-		fo cell = new fo(new an(title, FontStyles.footerFont));
-		cell.a(0);
-		cell.a(d_2.b);
-		detailTable.a(cell);
+		PdfPCell cell = new PdfPCell(new Phrase(title, FontStyles.footerFont));
+		cell.setHorizontalAlignment(0);
+		cell.setBackgroundColor(Color.LIGHT_GRAY);
+		detailTable.addCell(cell);
 
-		cell = new fo(new an("Amount", FontStyles.footerFont));
-		cell.a(0);
-		cell.a(d_2.b);
-		detailTable.a(cell);
+		cell = new PdfPCell(new Phrase("Amount", FontStyles.footerFont));
+		cell.setHorizontalAlignment(0);
+		cell.setBackgroundColor(Color.LIGHT_GRAY);
+		detailTable.addCell(cell);
 
-		cell = new fo(new an("Notes", FontStyles.footerFont));
-		cell.c(2);
-		cell.a(0);
-		cell.a(d_2.b);
-		detailTable.a(cell);
+		cell = new PdfPCell(new Phrase("Notes", FontStyles.footerFont));
+		cell.setColspan(2);
+		cell.setHorizontalAlignment(0);
+		cell.setBackgroundColor(Color.LIGHT_GRAY);
+		detailTable.addCell(cell);
 
-		cell = new fo(new an("4", FontStyles.symbolFont));
-		cell.a(0);
-		cell.a(d_2.b);
-		detailTable.a(cell);
+		cell = new PdfPCell(new Phrase("4", FontStyles.symbolFont));
+		cell.setHorizontalAlignment(0);
+		cell.setBackgroundColor(Color.LIGHT_GRAY);
+		detailTable.addCell(cell);
 
-		detailTable.d(1);
+		detailTable.setHeaderRows(1);
 
 	}
 
 	/**
 	 * Keys are sorted so the list order does not depend on HashMap iteration order.
 	 */
-	private ag buildTagSummary(am obj, HashMap<String, Double> tagTotals)
+	private List buildTagSummary(Paragraph obj, HashMap<String, Double> tagTotals)
 	{
 		//sort
 		ArrayList<String> keys = new ArrayList<String>(tagTotals.keySet());
 		Collections.sort(keys);
 
-		obj.a(new am(""));
-		obj.a(new am("Tag Summary:", FontStyles.smallBoldFont));
+		obj.add(new Paragraph(""));
+		obj.add(new Paragraph("Tag Summary:", FontStyles.smallBoldFont));
 
-		ag movementList = new ag(false, 10);
-		movementList.a(new g((char) 127));
+		List movementList = new List(false, 10);
+		movementList.setListSymbol(new Chunk((char) 127));
 
 		Iterator<String> itr = keys.iterator();
 		while(itr.hasNext()){
 			String key = itr.next();
 			String val = key + " - " + Expense.formatAmount(tagTotals.get(key));
-			ah list_item = new ah(new g(val, FontStyles.bodyFont));
-			movementList.a(list_item);
+			ListItem list_item = new ListItem(new Chunk(val, FontStyles.bodyFont));
+			movementList.add(list_item);
 		}
 
 		return movementList;
 	}
 	
-	private ag buildPaymentSummary(am obj, HashMap<String, Double> paymentTypesTotals)
+	private List buildPaymentSummary(Paragraph obj, HashMap<String, Double> paymentTypesTotals)
 	{
 		//sort
 		ArrayList<String> keys = new ArrayList<String>(paymentTypesTotals.keySet());
 		Collections.sort(keys);
 
-		obj.a(new am(""));
-		obj.a(new am("Payment Summary:", FontStyles.smallBoldFont));
+		obj.add(new Paragraph(""));
+		obj.add(new Paragraph("Payment Summary:", FontStyles.smallBoldFont));
 
-		ag movementList = new ag(false, 10);
-		movementList.a(new g((char) 127));
+		List movementList = new List(false, 10);
+		movementList.setListSymbol(new Chunk((char) 127));
 
 		Iterator<String> itr = keys.iterator();
 		while(itr.hasNext()){
 			String key = itr.next();
 			String val = key + " - " + Expense.formatAmount(paymentTypesTotals.get(key));
-			ah list_item = new ah(new g(val, FontStyles.bodyFont));
-			movementList.a(list_item);
+			ListItem list_item = new ListItem(new Chunk(val, FontStyles.bodyFont));
+			movementList.add(list_item);
 		}
 
 		return movementList;
@@ -336,21 +336,21 @@ public class ExpenseSection {
 	 * Only expenses with a file name are tried. Any exception while loading an image skips that
 	 * receipt without a message.
 	 */
-	public am buildReceipts(){
+	public Paragraph buildReceipts(){
 
-		am sectionObj = new am();
+		Paragraph sectionObj = new Paragraph();
 
 		if(includeReceipts){
 
-			sectionObj.a(new am("Receipts: ", FontStyles.largeFont));
+			sectionObj.add(new Paragraph("Receipts: ", FontStyles.largeFont));
 
-			sectionObj.a(new am());
+			sectionObj.add(new Paragraph());
 
 			if (!job.getExpenses().isEmpty()) {
 				
 				boolean received = false;
-				fv detailTable = new fv(2);
-				detailTable.b(100f);
+				PdfPTable detailTable = new PdfPTable(2);
+				detailTable.setWidthPercentage(100f);
 
 				// Iterate
 				ArrayList<Expense> expenses = (ArrayList<Expense>) job.getExpenses();
@@ -364,9 +364,9 @@ public class ExpenseSection {
 						String fileLoc = receiptsFolder + "/" + data.getFileName();
 	
 						try {
-							x fileurl = x.a(fileLoc);
+							Image fileurl = Image.getInstance(fileLoc);
 						
-							detailTable.a(new fo( fileurl, true));
+							detailTable.addCell(new PdfPCell( fileurl, true));
 							
 							received = true;
 						} catch (Exception e){
@@ -378,18 +378,18 @@ public class ExpenseSection {
 				// received is set only after an image was added, so an empty table is never
 				// written.
 				if(received){
-					detailTable.J();
-					sectionObj.a(detailTable);
+					detailTable.completeRow();
+					sectionObj.add(detailTable);
 				} else {
 					
-					am line = new am ("There are no receipts associated with this job.", FontStyles.bodyFont);
-					sectionObj.a(line);
+					Paragraph line = new Paragraph("There are no receipts associated with this job.", FontStyles.bodyFont);
+					sectionObj.add(line);
 				}
 
 			} else {
 
-				am line = new am ("There are no receipts associated with this job.", FontStyles.bodyFont);
-				sectionObj.a(line);
+				Paragraph line = new Paragraph("There are no receipts associated with this job.", FontStyles.bodyFont);
+				sectionObj.add(line);
 			}
 
 		}

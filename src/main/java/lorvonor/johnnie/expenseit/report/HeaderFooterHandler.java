@@ -1,17 +1,17 @@
 package lorvonor.johnnie.expenseit.report;
 
-import a.b.a.an;
-import a.b.a.ao;
-import a.b.a.e.bd;
-import a.b.a.e.ga;
-import a.b.a.e.hr;
-import a.b.a.g;
-import a.b.a.j;
+import com.lowagie.text.Chunk;
+import com.lowagie.text.Document;
+import com.lowagie.text.Phrase;
+import com.lowagie.text.Rectangle;
+import com.lowagie.text.pdf.ColumnText;
+import com.lowagie.text.pdf.PdfPageEventHelper;
+import com.lowagie.text.pdf.PdfWriter;
 
 /**
  * Print header and footer on all pages
  */
-class HeaderFooterHandler extends ga{
+class HeaderFooterHandler extends PdfPageEventHelper{
 	
 	final PdfReport report;
 	
@@ -24,36 +24,36 @@ class HeaderFooterHandler extends ga{
 	}
 
 	@Override
-	public void c(
-			hr writer, j document) {
+	public void onEndPage(
+			PdfWriter writer, Document document) {
 
 		// This name must match the box registered in PdfReport.createDocument.
-		ao box = writer.h("HeaderFooterBox");
+		Rectangle box = writer.getBoxSize("HeaderFooterBox");
 		
-		an subText = new an(report.title, FontStyles.titleFont);
-		subText.a(new g(report.clientName, FontStyles.largeTitleFont));
+		Phrase subText = new Phrase(report.title, FontStyles.titleFont);
+		subText.add(new Chunk(report.clientName, FontStyles.largeTitleFont));
 
-		bd.a(writer.x(),
+		ColumnText.showTextAligned(writer.getDirectContent(),
 				2,
 				subText,
-				box.af(),
-				document.n() + 30, 0f);
+				box.getRight(),
+				document.top() + 30, 0f);
 
 		// The subtitle and footnote are drawn only when non-empty; the title and client name are
 		// always drawn.
 		if(report.subtitle != null && report.subtitle.length() > 0){
-			bd.a(writer.x(),
+			ColumnText.showTextAligned(writer.getDirectContent(),
 					2,
-					new an(report.subtitle, FontStyles.sectionFont),
-					box.af(),
-					document.n() + 15, 0f);
+					new Phrase(report.subtitle, FontStyles.sectionFont),
+					box.getRight(),
+					document.top() + 15, 0f);
 		}
 		if(report.footnote != null && report.footnote.length() > 0){
-			bd.a(writer.x(),
+			ColumnText.showTextAligned(writer.getDirectContent(),
 					2,
-					new an(report.footnote, FontStyles.sectionFont),
-					box.af(),
-					document.n() + 3, 0f);
+					new Phrase(report.footnote, FontStyles.sectionFont),
+					box.getRight(),
+					document.top() + 3, 0f);
 		}
 
 		//page number and description
@@ -61,13 +61,13 @@ class HeaderFooterHandler extends ga{
 		// This run of spaces sets the gap between the footer text and the page number on the same
 		// line.
 		String space = "                                                                                                                                      ";
-		String footer2 = "page " + writer.I();
-		an text = new an(footer, FontStyles.pageFooterFont);
-		text.a(new g(space, FontStyles.pageFooterFont));
-		text.a(new g(footer2, FontStyles.pageFooterFont));
+		String footer2 = "page " + writer.getPageNumber();
+		Phrase text = new Phrase(footer, FontStyles.pageFooterFont);
+		text.add(new Chunk(space, FontStyles.pageFooterFont));
+		text.add(new Chunk(footer2, FontStyles.pageFooterFont));
 		
-		bd.a(writer.x(),
+		ColumnText.showTextAligned(writer.getDirectContent(),
 				2, text,
-				box.af(), box.ai(), 0f);
+				box.getRight(), box.getBottom(), 0f);
 	}
 }

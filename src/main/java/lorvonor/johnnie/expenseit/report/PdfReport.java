@@ -1,11 +1,11 @@
 package lorvonor.johnnie.expenseit.report;
 
-import a.b.a.al;
-import a.b.a.am;
-import a.b.a.ao;
-import a.b.a.e.hr;
-import a.b.a.j;
-import a.b.a.k;
+import com.lowagie.text.Document;
+import com.lowagie.text.DocumentException;
+import com.lowagie.text.PageSize;
+import com.lowagie.text.Paragraph;
+import com.lowagie.text.Rectangle;
+import com.lowagie.text.pdf.PdfWriter;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -21,17 +21,17 @@ public class PdfReport {
 	String clientName;
 	String footnote;
 	String subtitle;
-	private j document;
+	private Document document;
 
 	/**
 	 * Creates the report file and opens the document for writing.
 	 * 
 	 * @param filename path of the PDF file
 	 * @param sub subtitle printed in the page header
-	 * @throws k 
+	 * @throws DocumentException 
 	 * @throws FileNotFoundException 
 	 */
-	public void writeReport(String filename, String sub ) throws k, FileNotFoundException {
+	public void writeReport(String filename, String sub ) throws DocumentException, FileNotFoundException {
 		
 		subtitle = sub;
 				
@@ -42,15 +42,15 @@ public class PdfReport {
 	
 	public void finish (){
 		setMetadata();
-		document.b();
+		document.close();
 	}
 	
 	public void abort (){
-		document.c();
+		document.newPage();
 	}
 
-	public void addElement(am e) throws k {
-		document.a(e);
+	public void addElement(Paragraph e) throws DocumentException {
+		document.add(e);
 	}
 	
 	public void setHeaders(String t, String n, String f){
@@ -61,31 +61,31 @@ public class PdfReport {
 	
 	/**
 	 * Opens the document for page formatting and data insertion
-	 * @throws k 
+	 * @throws DocumentException 
 	 * @throws FileNotFoundException 
 	 */
-	private void createDocument(File savePath) throws k, FileNotFoundException  {
+	private void createDocument(File savePath) throws DocumentException, FileNotFoundException  {
 		// open document for data entry
-		document = new j(al.a_3, 50, 50, 75, 75);
-		hr writer = hr.a(document, new FileOutputStream(savePath));
+		document = new Document(PageSize.A4, 50, 50, 75, 75);
+		PdfWriter writer = PdfWriter.getInstance(document, new FileOutputStream(savePath));
 		// setup header/footer
-		writer.a("HeaderFooterBox",
-				new ao(36, 54, 559, 788));
+		writer.setBoxSize("HeaderFooterBox",
+				new Rectangle(36, 54, 559, 788));
 		
 		HeaderFooterHandler events = new HeaderFooterHandler(this);
-		writer.a(events);
+		writer.setPageEvent(events);
 
 		
-		document.a();
+		document.open();
 	}
 
 	private void setMetadata() {
 		// The two values are joined with no separator, and a null field becomes the text "null".
-		document.a(title + clientName);
-		document.b("Expense IT reporting output.");
-		document.c("Expense IT, PDF");
-		document.d("Example Software");
-		document.e("Example Software");
+		document.addTitle(title + clientName);
+		document.addSubject("Expense IT reporting output.");
+		document.addKeywords("Expense IT, PDF");
+		document.addAuthor("Example Software");
+		document.addCreator("Example Software");
 	}
 	
 }

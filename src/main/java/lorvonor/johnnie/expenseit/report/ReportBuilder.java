@@ -1,14 +1,13 @@
 package lorvonor.johnnie.expenseit.report;
 
-import a.b.a.ag;
-import a.b.a.ah;
-import a.b.a.am;
-import a.b.a.an;
-import a.b.a.d_2;
-import a.b.a.e.fo;
-import a.b.a.e.fv;
-import a.b.a.g;
-import a.b.a.k;
+import com.lowagie.text.Chunk;
+import com.lowagie.text.DocumentException;
+import com.lowagie.text.List;
+import com.lowagie.text.ListItem;
+import com.lowagie.text.Paragraph;
+import com.lowagie.text.Phrase;
+import com.lowagie.text.pdf.PdfPCell;
+import com.lowagie.text.pdf.PdfPTable;
 
 import lorvonor.johnnie.expenseit.model.Expense;
 import lorvonor.johnnie.expenseit.model.Job;
@@ -16,6 +15,7 @@ import lorvonor.johnnie.expenseit.model.Mileage;
 import lorvonor.johnnie.expenseit.model.TimeEntry;
 import lorvonor.johnnie.expenseit.reports.ReportSettings;
 
+import java.awt.Color;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -44,105 +44,105 @@ public class ReportBuilder {
 	}
 	
 	@SuppressWarnings("unchecked")
-	public am build() throws k {
+	public Paragraph build() throws DocumentException {
 		
 		// Totals are computed once here, before any section reads them.
 		job.recalculateTotal();
 		
 		String title = grandTotal ? "Grand Total: " + job.getTotalDisplay() : "Summary";
 		
-		am chunk = new am(title, FontStyles.largeFont);
-		chunk.a(1f, 1f);
+		Paragraph chunk = new Paragraph(title, FontStyles.largeFont);
+		chunk.setLeading(1f, 1f);
 				
 		if(grandTotal){
-			chunk.a(new am(" "));
+			chunk.add(new Paragraph(" "));
 		} else {
-			chunk.a(new am(" "));
+			chunk.add(new Paragraph(" "));
 			
-			am line = new am("Total: ", FontStyles.bodyFont);
-			line.a(new an(job.getTotalDisplay(), FontStyles.footerFont));
-			chunk.a(line);
+			Paragraph line = new Paragraph("Total: ", FontStyles.bodyFont);
+			line.add(new Phrase(job.getTotalDisplay(), FontStyles.footerFont));
+			chunk.add(line);
 			
-			line = new am (job.getPurpose(), FontStyles.bodyFont);
-			chunk.a(line);
+			line = new Paragraph(job.getPurpose(), FontStyles.bodyFont);
+			chunk.add(line);
 		}
 
 			
 		//add sections
 		if (!job.getTimeEntries().isEmpty()) {
-			chunk.a(new am (" "));
+			chunk.add(new Paragraph(" "));
 			addTimeTable(chunk);
 		}
 		if (!job.getMileages().isEmpty()) {
-			chunk.a(new am (" "));
+			chunk.add(new Paragraph(" "));
 			addMileageTable(chunk);
 		}
 
 		if (!job.getExpenses().isEmpty()) {
-			chunk.a(new am (" "));
+			chunk.add(new Paragraph(" "));
 			// The same options drive the expense layout. buildExpenses is called rather than
 			// buildSection, because totals were already computed above.
 			ExpenseSection expensesObj = new ExpenseSection(job, options);
-			chunk.a(expensesObj.buildExpenses());
-			chunk.a(new am (" "));
-			chunk.a(expensesObj.buildReceipts());
+			chunk.add(expensesObj.buildExpenses());
+			chunk.add(new Paragraph(" "));
+			chunk.add(expensesObj.buildReceipts());
 		}
 		
 		return chunk;
 	}
 
 	@SuppressWarnings("unchecked")
-	private void addMileageTable(am chunk) throws k {
+	private void addMileageTable(Paragraph chunk) throws DocumentException {
 
 		
-		chunk.a(new am("Mileage:", FontStyles.largeFont));
+		chunk.add(new Paragraph("Mileage:", FontStyles.largeFont));
 
 		// A report that is not detailed gets only the total line.
 		if(detailed){
 			
 			//table == detail section header
-			fv detailTable = new fv(7);
-			detailTable.b(100f);
+			PdfPTable detailTable = new PdfPTable(7);
+			detailTable.setWidthPercentage(100f);
 			// Seven widths, matching the seven header cells and the seven values added per row.
 			int [] cols = {17, 15, 15, 10, 10, 30, 3};
-			detailTable.a(cols);
+			detailTable.setWidths(cols);
 
-			fo cell = new fo(new an("Date", FontStyles.footerFont));
-			cell.a(1);
-			cell.a(d_2.b);
-			detailTable.a(cell);
+			PdfPCell cell = new PdfPCell(new Phrase("Date", FontStyles.footerFont));
+			cell.setHorizontalAlignment(1);
+			cell.setBackgroundColor(Color.LIGHT_GRAY);
+			detailTable.addCell(cell);
 
-			cell = new fo(new an("Start", FontStyles.footerFont));
-			cell.a(1);
-			cell.a(d_2.b);
-			detailTable.a(cell);
+			cell = new PdfPCell(new Phrase("Start", FontStyles.footerFont));
+			cell.setHorizontalAlignment(1);
+			cell.setBackgroundColor(Color.LIGHT_GRAY);
+			detailTable.addCell(cell);
 
-			cell = new fo(new an("End", FontStyles.footerFont));
-			cell.a(1);
-			cell.a(d_2.b);
-			detailTable.a(cell);
+			cell = new PdfPCell(new Phrase("End", FontStyles.footerFont));
+			cell.setHorizontalAlignment(1);
+			cell.setBackgroundColor(Color.LIGHT_GRAY);
+			detailTable.addCell(cell);
 			
-			cell = new fo(new an("Mileage", FontStyles.footerFont));
-			cell.a(1);
-			cell.a(d_2.b);
-			detailTable.a(cell);
+			cell = new PdfPCell(new Phrase("Mileage", FontStyles.footerFont));
+			cell.setHorizontalAlignment(1);
+			cell.setBackgroundColor(Color.LIGHT_GRAY);
+			detailTable.addCell(cell);
 
-			cell = new fo(new an("Total", FontStyles.footerFont));
-			cell.a(1);
-			cell.a(d_2.b);
-			detailTable.a(cell);
+			cell = new PdfPCell(new Phrase("Total", FontStyles.footerFont));
+			cell.setHorizontalAlignment(1);
+			cell.setBackgroundColor(Color.LIGHT_GRAY);
+			detailTable.addCell(cell);
 
-			cell = new fo(new an("Notes", FontStyles.footerFont));
-			cell.a(0);
-			cell.a(d_2.b);
-			detailTable.a(cell);
+			cell = new PdfPCell(new Phrase("Notes", FontStyles.footerFont));
+			cell.setHorizontalAlignment(0);
+			cell.setBackgroundColor(Color.LIGHT_GRAY);
+			detailTable.addCell(cell);
 
-			cell = new fo(new an("4", FontStyles.symbolFont));
-			cell.a(1);
-			cell.a(d_2.b);
-			detailTable.a(cell);
+			cell = new PdfPCell(new Phrase("4", FontStyles.symbolFont));
+			cell.setHorizontalAlignment(1);
+			cell.setBackgroundColor(Color.LIGHT_GRAY);
+			detailTable.addCell(cell);
 
-			detailTable.d(1);
+			detailTable.setHeaderRows(1);
 			
 			// Iterate
 			ArrayList<Mileage> mileage = (ArrayList<Mileage>) job.getMileages();
@@ -163,108 +163,108 @@ public class ReportBuilder {
 					endOdometer = String.valueOf(endMilage);
 				}
 				
-				cell = new fo(new an(data.getFormattedDate(), FontStyles.bodyFont));
-				cell.a(1);
-				detailTable.a(cell);
+				cell = new PdfPCell(new Phrase(data.getFormattedDate(), FontStyles.bodyFont));
+				cell.setHorizontalAlignment(1);
+				detailTable.addCell(cell);
 				
-				cell = new fo(new an(startOdometer, FontStyles.bodyFont));
-				cell.a(1);
-				detailTable.a(cell);
+				cell = new PdfPCell(new Phrase(startOdometer, FontStyles.bodyFont));
+				cell.setHorizontalAlignment(1);
+				detailTable.addCell(cell);
 				
-				cell = new fo(new an(endOdometer, FontStyles.bodyFont));
-				cell.a(1);
-				detailTable.a(cell);
+				cell = new PdfPCell(new Phrase(endOdometer, FontStyles.bodyFont));
+				cell.setHorizontalAlignment(1);
+				detailTable.addCell(cell);
 
-				cell = new fo(new an(data.getDistance() + " " +  Mileage.getUnit(), FontStyles.bodyFont));
-				cell.a(1);
-				detailTable.a(cell);
+				cell = new PdfPCell(new Phrase(data.getDistance() + " " +  Mileage.getUnit(), FontStyles.bodyFont));
+				cell.setHorizontalAlignment(1);
+				detailTable.addCell(cell);
 
-				cell = new fo(new an(data.getFormattedCost(), FontStyles.bodyFont));
-				cell.a(1);
-				detailTable.a(cell);
+				cell = new PdfPCell(new Phrase(data.getFormattedCost(), FontStyles.bodyFont));
+				cell.setHorizontalAlignment(1);
+				detailTable.addCell(cell);
 
-				detailTable.a(new an(data.getDescription(), FontStyles.bodyFont));
+				detailTable.addCell(new Phrase(data.getDescription(), FontStyles.bodyFont));
 				
-				detailTable.a("");
+				detailTable.addCell("");
 			}
 			
 			// The two blanks under Date and Start put "Total:" under End and the sums under
 			// Mileage and Total. The two blanks after them fill Notes and the last column.
-			cell = new fo(new an(""));
-			cell.v(0f);
-			detailTable.a(cell);
-			detailTable.a(cell);
+			cell = new PdfPCell(new Phrase(""));
+			cell.setBorderWidth(0f);
+			detailTable.addCell(cell);
+			detailTable.addCell(cell);
 
-			cell = new fo(new an("Total:", FontStyles.footerFont));
-			cell.a(1);
-			detailTable.a(cell);
+			cell = new PdfPCell(new Phrase("Total:", FontStyles.footerFont));
+			cell.setHorizontalAlignment(1);
+			detailTable.addCell(cell);
 
-			cell = new fo(new an(job.getMileageDistanceTotal() + " " +  Mileage.getUnit(), FontStyles.footerFont));
-			cell.a(1);
-			detailTable.a(cell);
+			cell = new PdfPCell(new Phrase(job.getMileageDistanceTotal() + " " +  Mileage.getUnit(), FontStyles.footerFont));
+			cell.setHorizontalAlignment(1);
+			detailTable.addCell(cell);
 			
-			cell = new fo(new an(job.getFormattedMileageTotal(), FontStyles.footerFont));
-			cell.a(1);
-			detailTable.a(cell);
+			cell = new PdfPCell(new Phrase(job.getFormattedMileageTotal(), FontStyles.footerFont));
+			cell.setHorizontalAlignment(1);
+			detailTable.addCell(cell);
 
-			cell = new fo(new an(""));
-			cell.v(0f);
-			detailTable.a(cell);
-			detailTable.a(cell);
+			cell = new PdfPCell(new Phrase(""));
+			cell.setBorderWidth(0f);
+			detailTable.addCell(cell);
+			detailTable.addCell(cell);
 			
-			chunk.a(detailTable);
+			chunk.add(detailTable);
 		} else {
-			am line = new am("Total: ", FontStyles.bodyFont);
-			line.a(new an(job.getFormattedMileageTotal(), FontStyles.footerFont));
-			chunk.a(line);
+			Paragraph line = new Paragraph("Total: ", FontStyles.bodyFont);
+			line.add(new Phrase(job.getFormattedMileageTotal(), FontStyles.footerFont));
+			chunk.add(line);
 		}
 	}
 	
 	@SuppressWarnings("unchecked")
-	private void addTimeTable(am chunk) throws k {
+	private void addTimeTable(Paragraph chunk) throws DocumentException {
 		
-		chunk.a(new am("Time:", FontStyles.largeFont));
+		chunk.add(new Paragraph("Time:", FontStyles.largeFont));
 
 		if(detailed){
 			
 			//table == detail section header
-			fv detailTable = new fv(6);
-			detailTable.b(100f);
+			PdfPTable detailTable = new PdfPTable(6);
+			detailTable.setWidthPercentage(100f);
 			// Six widths for the six columns.
 			int [] cols = {30, 8, 10, 12, 37, 3};
-			detailTable.a(cols);
+			detailTable.setWidths(cols);
 
-			fo cell = new fo(new an("Start", FontStyles.footerFont));
-			cell.a(0);
-			cell.a(d_2.b);
-			detailTable.a(cell);
+			PdfPCell cell = new PdfPCell(new Phrase("Start", FontStyles.footerFont));
+			cell.setHorizontalAlignment(0);
+			cell.setBackgroundColor(Color.LIGHT_GRAY);
+			detailTable.addCell(cell);
 
-			cell = new fo(new an("Hours", FontStyles.footerFont));
-			cell.a(1);
-			cell.a(d_2.b);
-			detailTable.a(cell);
+			cell = new PdfPCell(new Phrase("Hours", FontStyles.footerFont));
+			cell.setHorizontalAlignment(1);
+			cell.setBackgroundColor(Color.LIGHT_GRAY);
+			detailTable.addCell(cell);
 
-			cell = new fo(new an("Rate", FontStyles.footerFont));
-			cell.a(1);
-			cell.a(d_2.b);
-			detailTable.a(cell);
+			cell = new PdfPCell(new Phrase("Rate", FontStyles.footerFont));
+			cell.setHorizontalAlignment(1);
+			cell.setBackgroundColor(Color.LIGHT_GRAY);
+			detailTable.addCell(cell);
 			
-			cell = new fo(new an("Total", FontStyles.footerFont));
-			cell.a(1);
-			cell.a(d_2.b);
-			detailTable.a(cell);
+			cell = new PdfPCell(new Phrase("Total", FontStyles.footerFont));
+			cell.setHorizontalAlignment(1);
+			cell.setBackgroundColor(Color.LIGHT_GRAY);
+			detailTable.addCell(cell);
 
-			cell = new fo(new an("Notes", FontStyles.footerFont));
-			cell.a(0);
-			cell.a(d_2.b);
-			detailTable.a(cell);
+			cell = new PdfPCell(new Phrase("Notes", FontStyles.footerFont));
+			cell.setHorizontalAlignment(0);
+			cell.setBackgroundColor(Color.LIGHT_GRAY);
+			detailTable.addCell(cell);
 
-			cell = new fo(new an("4", FontStyles.symbolFont));
-			cell.a(0);
-			cell.a(d_2.b);
-			detailTable.a(cell);
+			cell = new PdfPCell(new Phrase("4", FontStyles.symbolFont));
+			cell.setHorizontalAlignment(0);
+			cell.setBackgroundColor(Color.LIGHT_GRAY);
+			detailTable.addCell(cell);
 
-			detailTable.d(1);
+			detailTable.setHeaderRows(1);
 			
 			// A project row is added only when the code changes, so entries must already be
 			// ordered by project code, as TimeEntryComparator in SORT_BY_JOB mode orders them. The
@@ -283,34 +283,34 @@ public class ReportBuilder {
 				String code = data.getProjectCode();
 				//Report break code
 				if(!data.getProjectCode().equals(currentProject)){
-					cell = new fo(new an(code));
-					cell.c(6);
-					cell.a(d_2.b);
-					detailTable.a(cell);
+					cell = new PdfPCell(new Phrase(code));
+					cell.setColspan(6);
+					cell.setBackgroundColor(Color.LIGHT_GRAY);
+					detailTable.addCell(cell);
 					currentProject = data.getProjectCode();
 				}
 
-				cell = new fo(new an(data.getFormattedDateTime(), FontStyles.bodyFont));
-				cell.a(1);
-				detailTable.a(cell);
+				cell = new PdfPCell(new Phrase(data.getFormattedDateTime(), FontStyles.bodyFont));
+				cell.setHorizontalAlignment(1);
+				detailTable.addCell(cell);
 				
-				cell = new fo(new an(data.getFormattedHours(), FontStyles.bodyFont));
-				cell.a(1);
-				detailTable.a(cell);
+				cell = new PdfPCell(new Phrase(data.getFormattedHours(), FontStyles.bodyFont));
+				cell.setHorizontalAlignment(1);
+				detailTable.addCell(cell);
 				
-				cell = new fo(new an(data.getFormattedRate(), FontStyles.bodyFont));
-				cell.a(1);
-				detailTable.a(cell);
+				cell = new PdfPCell(new Phrase(data.getFormattedRate(), FontStyles.bodyFont));
+				cell.setHorizontalAlignment(1);
+				detailTable.addCell(cell);
 
-				cell = new fo(new an(data.getFormattedCost(), FontStyles.bodyFont));
-				cell.a(1);
-				detailTable.a(cell);
+				cell = new PdfPCell(new Phrase(data.getFormattedCost(), FontStyles.bodyFont));
+				cell.setHorizontalAlignment(1);
+				detailTable.addCell(cell);
 
-				cell = new fo(new an(data.getDescription(), FontStyles.bodyFont));
-				cell.a(1);
-				detailTable.a(cell);
+				cell = new PdfPCell(new Phrase(data.getDescription(), FontStyles.bodyFont));
+				cell.setHorizontalAlignment(1);
+				detailTable.addCell(cell);
 				
-				detailTable.a("");
+				detailTable.addCell("");
 				
 				// Both maps get the same keys on every entry, so each hoursTotals key below also
 				// finds a price.
@@ -332,23 +332,23 @@ public class ReportBuilder {
 			
 			// The two blanks put "Total:" under Rate and the sum under Total. The two after them
 			// fill Notes and the last column.
-			cell = new fo(new an(""));
-			cell.v(0f);
-			detailTable.a(cell);
-			detailTable.a(cell);
+			cell = new PdfPCell(new Phrase(""));
+			cell.setBorderWidth(0f);
+			detailTable.addCell(cell);
+			detailTable.addCell(cell);
 
-			cell = new fo(new an("Total:", FontStyles.footerFont));
-			cell.a(1);
-			detailTable.a(cell);
+			cell = new PdfPCell(new Phrase("Total:", FontStyles.footerFont));
+			cell.setHorizontalAlignment(1);
+			detailTable.addCell(cell);
 			
-			cell = new fo(new an(job.getFormattedTimeTotal(), FontStyles.footerFont));
-			cell.a(1);
-			detailTable.a(cell);
+			cell = new PdfPCell(new Phrase(job.getFormattedTimeTotal(), FontStyles.footerFont));
+			cell.setHorizontalAlignment(1);
+			detailTable.addCell(cell);
 
-			cell = new fo(new an(""));
-			cell.v(0f);
-			detailTable.a(cell);
-			detailTable.a(cell);
+			cell = new PdfPCell(new Phrase(""));
+			cell.setBorderWidth(0f);
+			detailTable.addCell(cell);
+			detailTable.addCell(cell);
 			
 			//build summary section
 			ArrayList<String> keys = new ArrayList<String>(hoursTotals.keySet());
@@ -359,10 +359,10 @@ public class ReportBuilder {
 			if(!grandTotal){
 				title = job.getAccount().getExtraData() + " Summary:";
 			}
-			chunk.a(new am(title, FontStyles.smallBoldFont));
+			chunk.add(new Paragraph(title, FontStyles.smallBoldFont));
 
-			ag movementList = new ag(false, 10);
-			movementList.a(new g((char) 127));
+			List movementList = new List(false, 10);
+			movementList.setListSymbol(new Chunk((char) 127));
 			
 			Iterator<String> mitr = keys.iterator();
 			while(mitr.hasNext()){
@@ -373,21 +373,21 @@ public class ReportBuilder {
 				String val = key + " - " + hoursTotals.get(key) + "hrs"
 						+ " (" + Expense.formatAmount(priceTotals.get(key)) + ")";
 
-				ah list_item = new ah(new g(val, FontStyles.bodyFont));
-				movementList.a(list_item);
+				ListItem list_item = new ListItem(new Chunk(val, FontStyles.bodyFont));
+				movementList.add(list_item);
 			}
 			
 			//set summary
-			chunk.a(movementList);
+			chunk.add(movementList);
 			
-			chunk.a(new am(""));
+			chunk.add(new Paragraph(""));
 			//set details
-			chunk.a(detailTable);
+			chunk.add(detailTable);
 		} else {
 			
-			am line = new am("Total: ", FontStyles.bodyFont);
-			line.a(new an(job.getFormattedTimeTotal(), FontStyles.footerFont));
-			chunk.a(line);
+			Paragraph line = new Paragraph("Total: ", FontStyles.bodyFont);
+			line.add(new Phrase(job.getFormattedTimeTotal(), FontStyles.footerFont));
+			chunk.add(line);
 		}
 
 	}

@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
 
+import com.lowagie.text.DocumentException;
+
 import lorvonor.johnnie.expenseit.R;
 
 import java.io.IOException;
@@ -15,7 +17,7 @@ import java.io.IOException;
 public class CategoryReportActivity extends AbstractReportActivity {
 
 	@Override
-	public void generateReport( ReportSettings options ) throws a.b.a.k, IOException {
+	public void generateReport( ReportSettings options ) throws DocumentException, IOException {
 		ReportGenerator generator = new ReportGenerator();
 		generator.generate( options );
 	}

@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
 
+import com.lowagie.text.DocumentException;
+
 import lorvonor.johnnie.expenseit.R;
 import lorvonor.johnnie.expenseit.model.Job;
 
@@ -115,7 +117,7 @@ public class JobReportActivity extends AbstractReportActivity {
 	}
 
 	@Override
-	public void generateReport( ReportSettings options ) throws a.b.a.k, IOException {
+	public void generateReport( ReportSettings options ) throws DocumentException, IOException {
 		ReportGenerator generator = new ReportGenerator();
 		generator.generate( options );
 	}
