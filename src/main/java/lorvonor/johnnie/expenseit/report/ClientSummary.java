@@ -1,6 +1,7 @@
 package lorvonor.johnnie.expenseit.report;
 
 import com.lowagie.text.DocumentException;
+import com.lowagie.text.Element;
 import com.lowagie.text.Paragraph;
 import com.lowagie.text.Phrase;
 import com.lowagie.text.pdf.PdfPCell;
@@ -63,37 +64,37 @@ public class ClientSummary {
 			detailTable.setWidths(cols);
 
 			PdfPCell cell = new PdfPCell(new Phrase("Job", FontStyles.footerFont));
-			cell.setHorizontalAlignment(0);
+			cell.setHorizontalAlignment(Element.ALIGN_LEFT);
 			cell.setBackgroundColor(Color.LIGHT_GRAY);
 			detailTable.addCell(cell);
 
 			cell = new PdfPCell(new Phrase("Purpose", FontStyles.footerFont));
-			cell.setHorizontalAlignment(0);
+			cell.setHorizontalAlignment(Element.ALIGN_LEFT);
 			cell.setBackgroundColor(Color.LIGHT_GRAY);
 			detailTable.addCell(cell);
 
 			cell = new PdfPCell(new Phrase("Total", FontStyles.footerFont));
-			cell.setHorizontalAlignment(0);
+			cell.setHorizontalAlignment(Element.ALIGN_LEFT);
 			cell.setBackgroundColor(Color.LIGHT_GRAY);
 			detailTable.addCell(cell);
 			
 			cell = new PdfPCell(new Phrase("Time", FontStyles.footerFont));
-			cell.setHorizontalAlignment(0);
+			cell.setHorizontalAlignment(Element.ALIGN_LEFT);
 			cell.setBackgroundColor(Color.LIGHT_GRAY);
 			detailTable.addCell(cell);
 
 			cell = new PdfPCell(new Phrase("Mileage", FontStyles.footerFont));
-			cell.setHorizontalAlignment(0);
+			cell.setHorizontalAlignment(Element.ALIGN_LEFT);
 			cell.setBackgroundColor(Color.LIGHT_GRAY);
 			detailTable.addCell(cell);
 
 			cell = new PdfPCell(new Phrase("Expenses", FontStyles.footerFont));
-			cell.setHorizontalAlignment(0);
+			cell.setHorizontalAlignment(Element.ALIGN_LEFT);
 			cell.setBackgroundColor(Color.LIGHT_GRAY);
 			detailTable.addCell(cell);
 
 			cell = new PdfPCell(new Phrase("4", FontStyles.symbolFont));
-			cell.setHorizontalAlignment(0);
+			cell.setHorizontalAlignment(Element.ALIGN_LEFT);
 			cell.setBackgroundColor(Color.LIGHT_GRAY);
 			detailTable.addCell(cell);
 

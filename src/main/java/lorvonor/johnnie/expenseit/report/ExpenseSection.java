@@ -2,6 +2,7 @@ package lorvonor.johnnie.expenseit.report;
 
 import com.lowagie.text.Chunk;
 import com.lowagie.text.DocumentException;
+import com.lowagie.text.Element;
 import com.lowagie.text.Image;
 import com.lowagie.text.List;
 import com.lowagie.text.ListItem;
@@ -116,7 +117,7 @@ public class ExpenseSection {
 			// This one cell object is reused for the date and amount columns of every row and of
 			// the total row.
 			PdfPCell cell = new PdfPCell();
-			cell.setHorizontalAlignment(1);
+			cell.setHorizontalAlignment(Element.ALIGN_CENTER);
 			// Iterate through expenses
 			ArrayList<Expense> expenses = (ArrayList<Expense>) job.getExpenses();
 			Iterator<Expense> itr = expenses.iterator();
@@ -259,23 +260,23 @@ public class ExpenseSection {
 			title = "Tag";
 		}
 		PdfPCell cell = new PdfPCell(new Phrase(title, FontStyles.footerFont));
-		cell.setHorizontalAlignment(0);
+		cell.setHorizontalAlignment(Element.ALIGN_LEFT);
 		cell.setBackgroundColor(Color.LIGHT_GRAY);
 		detailTable.addCell(cell);
 
 		cell = new PdfPCell(new Phrase("Amount", FontStyles.footerFont));
-		cell.setHorizontalAlignment(0);
+		cell.setHorizontalAlignment(Element.ALIGN_LEFT);
 		cell.setBackgroundColor(Color.LIGHT_GRAY);
 		detailTable.addCell(cell);
 
 		cell = new PdfPCell(new Phrase("Notes", FontStyles.footerFont));
 		cell.setColspan(2);
-		cell.setHorizontalAlignment(0);
+		cell.setHorizontalAlignment(Element.ALIGN_LEFT);
 		cell.setBackgroundColor(Color.LIGHT_GRAY);
 		detailTable.addCell(cell);
 
 		cell = new PdfPCell(new Phrase("4", FontStyles.symbolFont));
-		cell.setHorizontalAlignment(0);
+		cell.setHorizontalAlignment(Element.ALIGN_LEFT);
 		cell.setBackgroundColor(Color.LIGHT_GRAY);
 		detailTable.addCell(cell);
 

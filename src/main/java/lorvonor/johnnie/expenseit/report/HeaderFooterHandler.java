@@ -2,6 +2,7 @@ package lorvonor.johnnie.expenseit.report;
 
 import com.lowagie.text.Chunk;
 import com.lowagie.text.Document;
+import com.lowagie.text.Element;
 import com.lowagie.text.Phrase;
 import com.lowagie.text.Rectangle;
 import com.lowagie.text.pdf.ColumnText;
@@ -28,13 +29,13 @@ class HeaderFooterHandler extends PdfPageEventHelper{
 			PdfWriter writer, Document document) {
 
 		// This name must match the box registered in PdfReport.createDocument.
-		Rectangle box = writer.getBoxSize("HeaderFooterBox");
+		Rectangle box = writer.getBoxSize(FontStyles.headerFooterTag);
 		
 		Phrase subText = new Phrase(report.title, FontStyles.titleFont);
 		subText.add(new Chunk(report.clientName, FontStyles.largeTitleFont));
 
 		ColumnText.showTextAligned(writer.getDirectContent(),
-				2,
+				Element.ALIGN_RIGHT,
 				subText,
 				box.getRight(),
 				document.top() + 30, 0f);
@@ -43,14 +44,14 @@ class HeaderFooterHandler extends PdfPageEventHelper{
 		// always drawn.
 		if(report.subtitle != null && report.subtitle.length() > 0){
 			ColumnText.showTextAligned(writer.getDirectContent(),
-					2,
+					Element.ALIGN_RIGHT,
 					new Phrase(report.subtitle, FontStyles.sectionFont),
 					box.getRight(),
 					document.top() + 15, 0f);
 		}
 		if(report.footnote != null && report.footnote.length() > 0){
 			ColumnText.showTextAligned(writer.getDirectContent(),
-					2,
+					Element.ALIGN_RIGHT,
 					new Phrase(report.footnote, FontStyles.sectionFont),
 					box.getRight(),
 					document.top() + 3, 0f);
@@ -67,7 +68,7 @@ class HeaderFooterHandler extends PdfPageEventHelper{
 		text.add(new Chunk(footer2, FontStyles.pageFooterFont));
 		
 		ColumnText.showTextAligned(writer.getDirectContent(),
-				2, text,
+				Element.ALIGN_RIGHT, text,
 				box.getRight(), box.getBottom(), 0f);
 	}
 }

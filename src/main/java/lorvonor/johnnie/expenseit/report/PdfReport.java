@@ -69,7 +69,7 @@ public class PdfReport {
 		document = new Document(PageSize.A4, 50, 50, 75, 75);
 		PdfWriter writer = PdfWriter.getInstance(document, new FileOutputStream(savePath));
 		// setup header/footer
-		writer.setBoxSize("HeaderFooterBox",
+		writer.setBoxSize(FontStyles.headerFooterTag,
 				new Rectangle(36, 54, 559, 788));
 		
 		HeaderFooterHandler events = new HeaderFooterHandler(this);

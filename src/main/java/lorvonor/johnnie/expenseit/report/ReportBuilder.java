@@ -2,6 +2,7 @@ package lorvonor.johnnie.expenseit.report;
 
 import com.lowagie.text.Chunk;
 import com.lowagie.text.DocumentException;
+import com.lowagie.text.Element;
 import com.lowagie.text.List;
 import com.lowagie.text.ListItem;
 import com.lowagie.text.Paragraph;
@@ -108,37 +109,37 @@ public class ReportBuilder {
 			detailTable.setWidths(cols);
 
 			PdfPCell cell = new PdfPCell(new Phrase("Date", FontStyles.footerFont));
-			cell.setHorizontalAlignment(1);
+			cell.setHorizontalAlignment(Element.ALIGN_CENTER);
 			cell.setBackgroundColor(Color.LIGHT_GRAY);
 			detailTable.addCell(cell);
 
 			cell = new PdfPCell(new Phrase("Start", FontStyles.footerFont));
-			cell.setHorizontalAlignment(1);
+			cell.setHorizontalAlignment(Element.ALIGN_CENTER);
 			cell.setBackgroundColor(Color.LIGHT_GRAY);
 			detailTable.addCell(cell);
 
 			cell = new PdfPCell(new Phrase("End", FontStyles.footerFont));
-			cell.setHorizontalAlignment(1);
+			cell.setHorizontalAlignment(Element.ALIGN_CENTER);
 			cell.setBackgroundColor(Color.LIGHT_GRAY);
 			detailTable.addCell(cell);
 			
 			cell = new PdfPCell(new Phrase("Mileage", FontStyles.footerFont));
-			cell.setHorizontalAlignment(1);
+			cell.setHorizontalAlignment(Element.ALIGN_CENTER);
 			cell.setBackgroundColor(Color.LIGHT_GRAY);
 			detailTable.addCell(cell);
 
 			cell = new PdfPCell(new Phrase("Total", FontStyles.footerFont));
-			cell.setHorizontalAlignment(1);
+			cell.setHorizontalAlignment(Element.ALIGN_CENTER);
 			cell.setBackgroundColor(Color.LIGHT_GRAY);
 			detailTable.addCell(cell);
 
 			cell = new PdfPCell(new Phrase("Notes", FontStyles.footerFont));
-			cell.setHorizontalAlignment(0);
+			cell.setHorizontalAlignment(Element.ALIGN_LEFT);
 			cell.setBackgroundColor(Color.LIGHT_GRAY);
 			detailTable.addCell(cell);
 
 			cell = new PdfPCell(new Phrase("4", FontStyles.symbolFont));
-			cell.setHorizontalAlignment(1);
+			cell.setHorizontalAlignment(Element.ALIGN_CENTER);
 			cell.setBackgroundColor(Color.LIGHT_GRAY);
 			detailTable.addCell(cell);
 
@@ -164,23 +165,23 @@ public class ReportBuilder {
 				}
 				
 				cell = new PdfPCell(new Phrase(data.getFormattedDate(), FontStyles.bodyFont));
-				cell.setHorizontalAlignment(1);
+				cell.setHorizontalAlignment(Element.ALIGN_CENTER);
 				detailTable.addCell(cell);
 				
 				cell = new PdfPCell(new Phrase(startOdometer, FontStyles.bodyFont));
-				cell.setHorizontalAlignment(1);
+				cell.setHorizontalAlignment(Element.ALIGN_CENTER);
 				detailTable.addCell(cell);
 				
 				cell = new PdfPCell(new Phrase(endOdometer, FontStyles.bodyFont));
-				cell.setHorizontalAlignment(1);
+				cell.setHorizontalAlignment(Element.ALIGN_CENTER);
 				detailTable.addCell(cell);
 
 				cell = new PdfPCell(new Phrase(data.getDistance() + " " +  Mileage.getUnit(), FontStyles.bodyFont));
-				cell.setHorizontalAlignment(1);
+				cell.setHorizontalAlignment(Element.ALIGN_CENTER);
 				detailTable.addCell(cell);
 
 				cell = new PdfPCell(new Phrase(data.getFormattedCost(), FontStyles.bodyFont));
-				cell.setHorizontalAlignment(1);
+				cell.setHorizontalAlignment(Element.ALIGN_CENTER);
 				detailTable.addCell(cell);
 
 				detailTable.addCell(new Phrase(data.getDescription(), FontStyles.bodyFont));
@@ -196,15 +197,15 @@ public class ReportBuilder {
 			detailTable.addCell(cell);
 
 			cell = new PdfPCell(new Phrase("Total:", FontStyles.footerFont));
-			cell.setHorizontalAlignment(1);
+			cell.setHorizontalAlignment(Element.ALIGN_CENTER);
 			detailTable.addCell(cell);
 
 			cell = new PdfPCell(new Phrase(job.getMileageDistanceTotal() + " " +  Mileage.getUnit(), FontStyles.footerFont));
-			cell.setHorizontalAlignment(1);
+			cell.setHorizontalAlignment(Element.ALIGN_CENTER);
 			detailTable.addCell(cell);
 			
 			cell = new PdfPCell(new Phrase(job.getFormattedMileageTotal(), FontStyles.footerFont));
-			cell.setHorizontalAlignment(1);
+			cell.setHorizontalAlignment(Element.ALIGN_CENTER);
 			detailTable.addCell(cell);
 
 			cell = new PdfPCell(new Phrase(""));
@@ -235,32 +236,32 @@ public class ReportBuilder {
 			detailTable.setWidths(cols);
 
 			PdfPCell cell = new PdfPCell(new Phrase("Start", FontStyles.footerFont));
-			cell.setHorizontalAlignment(0);
+			cell.setHorizontalAlignment(Element.ALIGN_LEFT);
 			cell.setBackgroundColor(Color.LIGHT_GRAY);
 			detailTable.addCell(cell);
 
 			cell = new PdfPCell(new Phrase("Hours", FontStyles.footerFont));
-			cell.setHorizontalAlignment(1);
+			cell.setHorizontalAlignment(Element.ALIGN_CENTER);
 			cell.setBackgroundColor(Color.LIGHT_GRAY);
 			detailTable.addCell(cell);
 
 			cell = new PdfPCell(new Phrase("Rate", FontStyles.footerFont));
-			cell.setHorizontalAlignment(1);
+			cell.setHorizontalAlignment(Element.ALIGN_CENTER);
 			cell.setBackgroundColor(Color.LIGHT_GRAY);
 			detailTable.addCell(cell);
 			
 			cell = new PdfPCell(new Phrase("Total", FontStyles.footerFont));
-			cell.setHorizontalAlignment(1);
+			cell.setHorizontalAlignment(Element.ALIGN_CENTER);
 			cell.setBackgroundColor(Color.LIGHT_GRAY);
 			detailTable.addCell(cell);
 
 			cell = new PdfPCell(new Phrase("Notes", FontStyles.footerFont));
-			cell.setHorizontalAlignment(0);
+			cell.setHorizontalAlignment(Element.ALIGN_LEFT);
 			cell.setBackgroundColor(Color.LIGHT_GRAY);
 			detailTable.addCell(cell);
 
 			cell = new PdfPCell(new Phrase("4", FontStyles.symbolFont));
-			cell.setHorizontalAlignment(0);
+			cell.setHorizontalAlignment(Element.ALIGN_LEFT);
 			cell.setBackgroundColor(Color.LIGHT_GRAY);
 			detailTable.addCell(cell);
 
@@ -291,23 +292,23 @@ public class ReportBuilder {
 				}
 
 				cell = new PdfPCell(new Phrase(data.getFormattedDateTime(), FontStyles.bodyFont));
-				cell.setHorizontalAlignment(1);
+				cell.setHorizontalAlignment(Element.ALIGN_CENTER);
 				detailTable.addCell(cell);
 				
 				cell = new PdfPCell(new Phrase(data.getFormattedHours(), FontStyles.bodyFont));
-				cell.setHorizontalAlignment(1);
+				cell.setHorizontalAlignment(Element.ALIGN_CENTER);
 				detailTable.addCell(cell);
 				
 				cell = new PdfPCell(new Phrase(data.getFormattedRate(), FontStyles.bodyFont));
-				cell.setHorizontalAlignment(1);
+				cell.setHorizontalAlignment(Element.ALIGN_CENTER);
 				detailTable.addCell(cell);
 
 				cell = new PdfPCell(new Phrase(data.getFormattedCost(), FontStyles.bodyFont));
-				cell.setHorizontalAlignment(1);
+				cell.setHorizontalAlignment(Element.ALIGN_CENTER);
 				detailTable.addCell(cell);
 
 				cell = new PdfPCell(new Phrase(data.getDescription(), FontStyles.bodyFont));
-				cell.setHorizontalAlignment(1);
+				cell.setHorizontalAlignment(Element.ALIGN_CENTER);
 				detailTable.addCell(cell);
 				
 				detailTable.addCell("");
@@ -338,11 +339,11 @@ public class ReportBuilder {
 			detailTable.addCell(cell);
 
 			cell = new PdfPCell(new Phrase("Total:", FontStyles.footerFont));
-			cell.setHorizontalAlignment(1);
+			cell.setHorizontalAlignment(Element.ALIGN_CENTER);
 			detailTable.addCell(cell);
 			
 			cell = new PdfPCell(new Phrase(job.getFormattedTimeTotal(), FontStyles.footerFont));
-			cell.setHorizontalAlignment(1);
+			cell.setHorizontalAlignment(Element.ALIGN_CENTER);
 			detailTable.addCell(cell);
 
 			cell = new PdfPCell(new Phrase(""));
