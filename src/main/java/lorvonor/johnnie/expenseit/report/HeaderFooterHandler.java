@@ -62,10 +62,10 @@ class HeaderFooterHandler extends PdfPageEventHelper{
 		// This run of spaces sets the gap between the footer text and the page number on the same
 		// line.
 		String space = "                                                                                                                                      ";
-		String footer2 = "page " + writer.getPageNumber();
+		String pageLabel = "page " + writer.getPageNumber();
 		Phrase text = new Phrase(footer, FontStyles.pageFooterFont);
 		text.add(new Chunk(space, FontStyles.pageFooterFont));
-		text.add(new Chunk(footer2, FontStyles.pageFooterFont));
+		text.add(new Chunk(pageLabel, FontStyles.pageFooterFont));
 		
 		ColumnText.showTextAligned(writer.getDirectContent(),
 				Element.ALIGN_RIGHT, text,

@@ -45,7 +45,7 @@ public class PdfReport {
 		document.close();
 	}
 	
-	public void abort (){
+	public void newPage (){
 		document.newPage();
 	}
 
@@ -53,10 +53,10 @@ public class PdfReport {
 		document.add(e);
 	}
 	
-	public void setHeaders(String t, String n, String f){
-		title = t;
-		clientName = n;
-		footnote = f;
+	public void setHeaders(String title, String clientName, String footnote){
+		this.title = title;
+		this.clientName = clientName;
+		this.footnote = footnote;
 	}
 	
 	/**

@@ -97,7 +97,7 @@ public class ReportGenerator {
 				Job job = jobs[i];
 				ReportBuilder builder = new ReportBuilder(job, settings, false);
 				if(i > 0) {
-					pdfReport.abort();
+					pdfReport.newPage();
 				}
 				pdfReport.setHeaders(job.getAccount().getName() + ": ", job.getName(), settings.getTitle());
 				pdfReport.addElement(builder.build());
