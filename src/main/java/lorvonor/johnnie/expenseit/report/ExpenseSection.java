@@ -32,10 +32,10 @@ public class ExpenseSection {
 	private Job job;
 
 	private boolean includeReceipts;
-	private boolean summaryOnly;
-	private boolean condensed = false;
+	private boolean detailed;
+	private boolean groupByPayment = false;
 	private boolean groupByDate = false;
-	private boolean groupByJob = false;
+	private boolean groupByCategory = false;
 	private boolean includeSummaries;
 	private String receiptsFolder;
 
@@ -47,11 +47,11 @@ public class ExpenseSection {
 		this.job = job;
 		this.receiptsFolder = options.getReceiptsFolder();
 		this.includeReceipts = options.isIncludeReceipts();
-		this.summaryOnly = options.isDetailed();
+		this.detailed = options.isDetailed();
 		this.includeSummaries = options.isIncludeSummaries();
 		this.groupByDate = options.isGroupByDate();
-		this.groupByJob = options.isGroupByJob();
-		this.condensed = options.isCondensed();
+		this.groupByCategory = options.isGroupByCategory();
+		this.groupByPayment = options.isGroupByPayment();
 	}
 	
 	@SuppressWarnings("unchecked")
@@ -73,7 +73,7 @@ public class ExpenseSection {
 
 		sectionObj.add(new Paragraph("Expenses:", FontStyles.largeFont));
 
-		if(!summaryOnly){
+		if(!detailed){
 			Paragraph line = new Paragraph("Total: ", FontStyles.bodyFont);
 			line.add(new Phrase(job.getFormattedExpenseTotal(), FontStyles.footerFont));
 			sectionObj.add(line);
@@ -85,7 +85,7 @@ public class ExpenseSection {
 			PdfPTable detailTable = new PdfPTable(5);
 			detailTable.setWidthPercentage(100f);
 			// Both layouts need exactly five widths to match the five-column table.
-			if(condensed){
+			if(groupByPayment){
 				int [] cols = {20, 25, 53, 14, 3};
 				detailTable.setWidths(cols);
 			} else {
@@ -108,10 +108,10 @@ public class ExpenseSection {
 			HashMap<String,Double> tagsTotals = new HashMap<String,Double>();
 			
 			//sort by the selected grouping
-			if(groupByJob) {
-				Collections.sort(job.getExpenses(), new ExpenseComparator(1));
-			} else if(condensed) {
-				Collections.sort(job.getExpenses(), new ExpenseComparator(2));
+			if(groupByCategory) {
+				Collections.sort(job.getExpenses(), new ExpenseComparator(ExpenseComparator.SORT_BY_TAG));
+			} else if(groupByPayment) {
+				Collections.sort(job.getExpenses(), new ExpenseComparator(ExpenseComparator.SORT_BY_PAYMENT));
 			}
 
 			// This one cell object is reused for the date and amount columns of every row and of
@@ -138,7 +138,7 @@ public class ExpenseSection {
 						currentDate = data.getDate();
 						addGroupRow(detailTable, date);
 					}
-				} else if (groupByJob){
+				} else if (groupByCategory){
 					if(!data.getTag().equals(currentTag)){
 						currentTag = data.getTag();
 						addGroupRow(detailTable, data.getTag());
@@ -157,7 +157,7 @@ public class ExpenseSection {
 					// The date already shows in the group row, so the first column carries the tag
 					// instead.
 					date = tag;
-				} else if (groupByJob){
+				} else if (groupByCategory){
 					detail = paymentTypeLabel;
 				} else {
 					detail = tag;
@@ -218,7 +218,7 @@ public class ExpenseSection {
 				sectionObj.add(buildTagSummary(sectionObj,tagsTotals));
 			}
 
-			if(summaryOnly){
+			if(detailed){
 				sectionObj.add(new Paragraph(""));
 				sectionObj.add(detailTable);
 			}

@@ -28,8 +28,8 @@ public class ReportSettings implements Serializable {
 	private Project client;
 	private boolean csvExport;
 	private boolean summaryOnly;
-	private boolean condensed;
-	private boolean groupByJob;
+	private boolean groupByPayment;
+	private boolean groupByCategory;
 	private boolean includeReceipts;
 	private boolean summary;
 	private boolean useJobRange;
@@ -114,11 +114,11 @@ public class ReportSettings implements Serializable {
 	public boolean isSummaryOnly() {
 		return summaryOnly;
 	}
-	public boolean isCondensed() {
-		return condensed;
+	public boolean isGroupByPayment() {
+		return groupByPayment;
 	}
-	public boolean isGroupByJob() {
-		return groupByJob;
+	public boolean isGroupByCategory() {
+		return groupByCategory;
 	}
 	public void setStartDate(Date startDate) {
 		this.startDate = startDate;
@@ -140,10 +140,10 @@ public class ReportSettings implements Serializable {
 		this.summaryOnly = summaryOnly;
 	}
 	public void setCondensed(boolean condensed) {
-		this.condensed = condensed;
+		this.groupByPayment = condensed;
 	}
 	public void setGroupByJob(boolean groupClients) {
-		this.groupByJob = groupClients;
+		this.groupByCategory = groupClients;
 	}
 	public String getTagLabel() {
 		return tagLabel;
@@ -320,13 +320,11 @@ public class ReportSettings implements Serializable {
 	public void setCombineJobs(boolean combineJobs) {
 		this.summary = combineJobs;
 	}
-	/** ExpenseSection groups by tag when groupByJob is set. */
 	public void setGroupByCategory(boolean groupByCategory) {
-		this.groupByJob = groupByCategory;
+		this.groupByCategory = groupByCategory;
 	}
-	/** ExpenseSection sorts and groups by payment when condensed is set. */
 	public void setGroupByPayment(boolean groupByPayment) {
-		this.condensed = groupByPayment;
+		this.groupByPayment = groupByPayment;
 	}
 	public void setUseJobDates(boolean useJobDates) {
 		setUseJobRange(useJobDates);
