@@ -294,7 +294,7 @@ public class ExpenseSection {
 		Collections.sort(keys);
 
 		obj.add(new Paragraph(""));
-		obj.add(new Paragraph("Tag Summary:", FontStyles.smallBoldFont));
+		obj.add(new Paragraph("Tag Summary:", FontStyles.smallItalicFont));
 
 		List movementList = new List(false, 10);
 		movementList.setListSymbol(new Chunk((char) 127));
@@ -317,7 +317,7 @@ public class ExpenseSection {
 		Collections.sort(keys);
 
 		obj.add(new Paragraph(""));
-		obj.add(new Paragraph("Payment Summary:", FontStyles.smallBoldFont));
+		obj.add(new Paragraph("Payment Summary:", FontStyles.smallItalicFont));
 
 		List movementList = new List(false, 10);
 		movementList.setListSymbol(new Chunk((char) 127));

@@ -20,7 +20,7 @@ public class FontStyles {
 	protected static final Font mediumFont = new Font(Font.HELVETICA, 14f, Font.NORMAL);
 	protected static final Font bodyFont = new Font(Font.HELVETICA, 10f, Font.NORMAL);
 	protected static final Font smallFont = new Font(Font.HELVETICA, 9f, Font.NORMAL);
-    protected static final Font smallBoldFont = new Font(Font.HELVETICA, 9f, Font.ITALIC);
+    protected static final Font smallItalicFont = new Font(Font.HELVETICA, 9f, Font.ITALIC);
 	protected static final Font footerFont = new Font(Font.HELVETICA, 10f, Font.BOLD);
 	protected static final Font symbolFont = new Font(Font.ZAPFDINGBATS, 12f, Font.BOLD);
 	protected static final Font pageFooterFont = new Font(Font.HELVETICA, 8f, Font.NORMAL);

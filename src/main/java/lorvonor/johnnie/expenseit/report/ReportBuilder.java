@@ -360,7 +360,7 @@ public class ReportBuilder {
 			if(!grandTotal){
 				title = job.getAccount().getExtraData() + " Summary:";
 			}
-			chunk.add(new Paragraph(title, FontStyles.smallBoldFont));
+			chunk.add(new Paragraph(title, FontStyles.smallItalicFont));
 
 			List movementList = new List(false, 10);
 			movementList.setListSymbol(new Chunk((char) 127));
