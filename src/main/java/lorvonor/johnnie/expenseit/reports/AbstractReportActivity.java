@@ -38,8 +38,8 @@ import java.util.List;
  * builds the report.
  */
 public abstract class AbstractReportActivity extends Activity implements DialogIds, ReportHost {
-	private static final int DIALOG_CLIENTS = 1;
-	private static final int DIALOG_JOBS = 2;
+	static final int DIALOG_CLIENTS = 1;
+	static final int DIALOG_JOBS = 2;
 	private static final int DIALOG_DATE = 3;
 	private CharSequence[] clientNames;
 	boolean[] clientSelected;
@@ -144,10 +144,10 @@ public abstract class AbstractReportActivity extends Activity implements DialogI
 			}
 			break;
 		// dialogs 97 and 98 are supplied by the shared error reporter
-		case 97:
+		case DIALOG_DISK_FULL:
 			dialog = CrashReporter.getInstance().createDiskFullDialog( this );
 			break;
-		case 98:
+		case DIALOG_ERROR:
 			dialog = CrashReporter.getInstance().createErrorDialog( this );
 			break;
 		}
@@ -345,16 +345,16 @@ public abstract class AbstractReportActivity extends Activity implements DialogI
 		options.setShowExpenseSummary( prefs.getBoolean( getString( R.string.show_expense_summary_pref ), true ) );
 		options.setUseJobDates( prefs.getBoolean( getString( R.string.use_job_dates_pref ), false ) );
 		applyPreferences( prefs );
-		List<Job> tmpJobs = new ArrayList<Job>();
+		List<Job> selectedJobs = new ArrayList<Job>();
 		for( int j = 0; j < jobs.length; j++ ) {
 			if( jobSelected[ j ] ) {
-				tmpJobs.add( jobs[ j ] );
+				selectedJobs.add( jobs[ j ] );
 			}
 		}
 		// If the reload fails, the error is reported and options keeps whatever job list it held
 		// before.
 		try {
-			options.setJobs( fetchFullJobs( tmpJobs.toArray( new Job[ tmpJobs.size() ] ) ) );
+			options.setJobs( fetchFullJobs( selectedJobs.toArray( new Job[ selectedJobs.size() ] ) ) );
 		}
 		catch( ParseException e ) {
 			CrashReporter.getInstance().reportError( getActivity(),

@@ -1,6 +1,7 @@
 package lorvonor.johnnie.expenseit.reports;
 
 import lorvonor.johnnie.expenseit.ExpenseIt;
+import lorvonor.johnnie.expenseit.export.CsvExporter;
 import lorvonor.johnnie.report.CrashReporter;
 import lorvonor.johnnie.report.ErrorReport;
 
@@ -67,9 +68,9 @@ public class BackgroundReportGenerator extends AsyncTask<Void, Void, Void> {
 					Intent intent;
 					if( options.isCsvExport() ) {
 						File expenseFile = new File( options.getReportsDirectory(),
-								"expenses.csv" );
-						File mileFile = new File( options.getReportsDirectory(), "mileage.csv" );
-						File timeFile = new File( options.getReportsDirectory(), "time.csv" );
+								CsvExporter.EXPENSES_FILE_NAME );
+						File mileFile = new File( options.getReportsDirectory(), CsvExporter.MILEAGE_FILE_NAME );
+						File timeFile = new File( options.getReportsDirectory(), CsvExporter.TIME_FILE_NAME );
 						ArrayList<Uri> uris = new ArrayList<Uri>();
 						uris.add( Uri.fromFile( expenseFile ) );
 						uris.add( Uri.fromFile( mileFile ) );

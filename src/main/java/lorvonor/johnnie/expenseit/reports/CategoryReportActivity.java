@@ -54,7 +54,7 @@ public class CategoryReportActivity extends AbstractReportActivity {
 		options.setGroupByDate( false );
 		options.setCombineJobs( true );
 		// Category reports use type 1, job reports 0 and payment reports 2.
-		options.setReportType( 1 );
+		options.setReportType( ReportSettings.TYPE_CATEGORY );
 	}
 
 }

@@ -11,6 +11,6 @@ class DialogDismissListener implements DialogInterface.OnDismissListener {
 	}
 	public void onDismiss(DialogInterface dialog) {
 		// Discards dialog 2 so the next showDialog builds it afresh.
-		activity.removeDialog(2);
+		activity.removeDialog(AbstractReportActivity.DIALOG_JOBS);
 	}
 }

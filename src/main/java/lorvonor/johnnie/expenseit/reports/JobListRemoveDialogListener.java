@@ -22,6 +22,6 @@ class JobListRemoveDialogListener implements DialogInterface.OnDismissListener {
 		}
 		// Runs even when loadJobs fails, because the catch does not rethrow, so dialog 1 is always
 		// rebuilt on its next show.
-		activity.removeDialog(1);
+		activity.removeDialog(AbstractReportActivity.DIALOG_CLIENTS);
 	}
 }

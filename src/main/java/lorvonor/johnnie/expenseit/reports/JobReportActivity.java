@@ -41,7 +41,7 @@ public class JobReportActivity extends AbstractReportActivity {
 			options.setGroupByPayment( false );
 			options.setGroupByDate( true );
 		}
-		options.setReportType( 0 );
+		options.setReportType( ReportSettings.TYPE_COMBINED );
 	}
 
 	@Override

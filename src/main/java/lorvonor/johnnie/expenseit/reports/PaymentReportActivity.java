@@ -54,7 +54,7 @@ public class PaymentReportActivity extends AbstractReportActivity {
 		options.setGroupByDate( false );
 		options.setCombineJobs( true );
 		// Payment reports use type 2.
-		options.setReportType( 2 );
+		options.setReportType( ReportSettings.TYPE_PAYMENT );
 	}
 
 }

@@ -2,6 +2,7 @@ package lorvonor.johnnie.expenseit.reports;
 
 import com.lowagie.text.DocumentException;
 
+import lorvonor.johnnie.expenseit.export.CsvExporter;
 import lorvonor.johnnie.expenseit.export.ExpenseCsvExporter;
 import lorvonor.johnnie.expenseit.export.MileageCsvExporter;
 import lorvonor.johnnie.expenseit.export.TimeCsvExporter;
@@ -43,11 +44,11 @@ public class ReportGenerator {
 			ExpenseCsvExporter csvExporter = new ExpenseCsvExporter();
 			// The file names are fixed, so every CSV export writes to the same three paths in the
 			// output directory.
-			csvExporter.writeFile(settings.getOutputDirectory() + "/" + "expenses.csv", jobs);
+			csvExporter.writeFile(settings.getOutputDirectory() + "/" + CsvExporter.EXPENSES_FILE_NAME, jobs);
 			MileageCsvExporter mileageCsvExporter = new MileageCsvExporter();
-			mileageCsvExporter.writeFile(settings.getOutputDirectory() + "/" + "mileage.csv", jobs);
+			mileageCsvExporter.writeFile(settings.getOutputDirectory() + "/" + CsvExporter.MILEAGE_FILE_NAME, jobs);
 			TimeCsvExporter timeExporter = new TimeCsvExporter();
-			timeExporter.writeFile(settings.getOutputDirectory() + "/" + "time.csv", jobs);
+			timeExporter.writeFile(settings.getOutputDirectory() + "/" + CsvExporter.TIME_FILE_NAME, jobs);
 		} else if(settings.isClientSummary()) {
 			// The client must be set whenever client summary is on, because getName is called on
 			// it.
