@@ -5,7 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import lorvonor.johnnie.expenseit.model.Currency3;
+import lorvonor.johnnie.expenseit.model.Currency;
 
 import java.util.ArrayList;
 
@@ -33,7 +33,7 @@ public class CustomCurrencyDao
         // Sorted by CODE. An empty table gives an empty list.
         Cursor cursor = db.query("CUSTOM_CURRENCY", null, null, null, null, null, "CODE");
         ArrayList currencies;
-        Currency3 currency;
+        Currency currency;
         currencies = new ArrayList();
         if (cursor.moveToFirst())
         {
@@ -49,7 +49,7 @@ public class CustomCurrencyDao
         return currencies;
     }
 
-    private Currency3 readCurrency(Cursor cursor)
+    private Currency readCurrency(Cursor cursor)
     {
         int idIndex = cursor.getColumnIndex("_id");
         int codeIndex = cursor.getColumnIndex("CODE");
@@ -59,14 +59,14 @@ public class CustomCurrencyDao
         String code = cursor.getString(codeIndex);
         String symbol = cursor.getString(symbolIndex);
         String country = cursor.getString(countryIndex);
-        return new Currency3(id, code, symbol, country, true);
+        return new Currency(id, code, symbol, country, true);
     }
 
     /**
      * If a row with the same country name already exists, nothing is written, even when its code
      * or symbol differ.
      */
-    public void saveIfAbsent(Currency3 currency, Context context)
+    public void saveIfAbsent(Currency currency, Context context)
     {
         SQLiteDatabase db = ExpenseDatabase.getDatabase(context);
         String query = "select COUNTRY_NAME from CUSTOM_CURRENCY where COUNTRY_NAME=?";
@@ -86,7 +86,7 @@ public class CustomCurrencyDao
     /**
      * Writes the currency's code, symbol and country over its stored row, found by its id.
      */
-    public void update(Currency3 currency, Context context)
+    public void update(Currency currency, Context context)
     {
         SQLiteDatabase db = ExpenseDatabase.getDatabase(context);
         ContentValues values = new ContentValues();
@@ -99,7 +99,7 @@ public class CustomCurrencyDao
     /**
      * Deletes every row with this country name, whatever its code or symbol.
      */
-    public void delete(Currency3 currency, Context context)
+    public void delete(Currency currency, Context context)
     {
         SQLiteDatabase db = ExpenseDatabase.getDatabase(context);
         String where = "COUNTRY_NAME=?";

@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import lorvonor.johnnie.expenseit.model.ExchangeRate;
-import lorvonor.johnnie.expenseit.model.Currency3;
+import lorvonor.johnnie.expenseit.model.Currency;
 import lorvonor.johnnie.expenseit.model.Expense;
 import lorvonor.johnnie.expenseit.model.ExpenseComparator;
 import lorvonor.johnnie.expenseit.model.Job;
@@ -188,7 +188,7 @@ public class ExpenseStore
         expense.setNotes(notes);
         expense.setFileName(fileName);
         // Unknown or missing currency codes fall back to the default currency
-        expense.setCurrencyCode(currencyCode == null || !Currency3.containsCode(currencyCode)?
+        expense.setCurrencyCode(currencyCode == null || !Currency.containsCode(currencyCode)?
                                     ExchangeRate.getDefaultCode() : currencyCode);
         expense.setRate(rate == null? 1.0D : rate);
         return expense;

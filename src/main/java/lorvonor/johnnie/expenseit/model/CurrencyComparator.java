@@ -4,18 +4,19 @@ import java.util.Comparator;
 
 public class CurrencyComparator implements Comparator {
 
-    public int compare(Object o1, Object o2) {
-        return compareCurrencies((ExchangeRate) o1, (ExchangeRate) o2);
-    }
+	@Override
+	public int compare(Object arg0, Object arg1) {
+		int compareVal = 1;
+		
+		compareVal = compareCurrencies((Currency) arg0, (Currency) arg1);
+		
+		return compareVal;
+	}
 
-    /**
-     * By source code, then by target name; both must be non-null.
-     */
-    public int compareCurrencies(ExchangeRate currency1, ExchangeRate currency2) {
-        int textOrder = currency1.getCode().compareTo(currency2.getCode());
-        if (textOrder == 0) {
-            textOrder = currency1.getName().compareTo(currency2.getName());
-        }
-        return textOrder;
-    }
+	/**
+	 * Text order of "country - code (symbol)": country first, then code, then symbol.
+	 */
+	public int compareCurrencies(Currency c1, Currency c2) {
+		return c1.toString().compareTo(c2.toString());
+	}
 }

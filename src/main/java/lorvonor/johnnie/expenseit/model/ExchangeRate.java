@@ -66,12 +66,12 @@ public class ExchangeRate {
 
     public String getDisplayCode() {
         // An unknown code has no symbol and prints as "null".
-        return code + "(" + (String) Currency3.getSymbolByCode().get(code) + ")";
+        return code + "(" + (String) Currency.getSymbolByCode().get(code) + ")";
     }
 
     public String getDisplayName() {
         // name is looked up as a currency code.
-        return name + "(" + (String) Currency3.getSymbolByCode().get(name) + ")";
+        return name + "(" + (String) Currency.getSymbolByCode().get(name) + ")";
     }
 
     public String formatRate() {
@@ -98,11 +98,11 @@ public class ExchangeRate {
     
     public static String getDefaultSymbol() {
         // "$" is used only when there is no symbol table; an unknown default code gives null.
-        return Currency3.getSymbolByCode() != null ? (String) Currency3.getSymbolByCode().get(ExchangeRate.getDefaultCode()) : "$";
+        return Currency.getSymbolByCode() != null ? (String) Currency.getSymbolByCode().get(ExchangeRate.getDefaultCode()) : "$";
     }
 
     /**
-     * A stored code that Currency3 does not know is replaced by BASE_CODE and written back,
+     * A stored code that Currency does not know is replaced by BASE_CODE and written back,
      * so later reads agree.
      */
     public static void loadDefaultCode() {
@@ -111,7 +111,7 @@ public class ExchangeRate {
         } else {
             SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(context);
             String code = settings.getString(prefKey, BASE_CODE);
-            if (Currency3.containsCode(code)) {
+            if (Currency.containsCode(code)) {
                 defaultCode = code;
             } else {
                 defaultCode = BASE_CODE;
@@ -123,12 +123,12 @@ public class ExchangeRate {
     }
 
     /**
-     * LinkedHashMap iterates in insertion order, so the map is rebuilt in CurrencyComparator
+     * LinkedHashMap iterates in insertion order, so the map is rebuilt in ExchangeRateComparator
      * order. Values are copied first because clear empties the map.
      */
     public static void sortCurrencies() {
         ArrayList list = new ArrayList(currencies.values());
-        Collections.sort(list, new CurrencyComparator());
+        Collections.sort(list, new ExchangeRateComparator());
         currencies.clear();
         for (Iterator iter = list.iterator(); iter.hasNext(); ) {
             ExchangeRate currency  = (ExchangeRate) iter.next();
@@ -288,7 +288,7 @@ public class ExchangeRate {
             ExchangeRate.context = context;
 
             // Symbols must load before loadDefaultCode, because it checks containsCode.
-            Currency3.initialize(ExchangeRate.context);
+            Currency.initialize(ExchangeRate.context);
 
             ExchangeRate.prefKey = prefKey;
             loadDefaultCode();

@@ -120,7 +120,7 @@ public class Expense extends Record {
     }
 
     public String getDisplayAmount() {
-        String symbol = Currency3.getSymbolByCode() != null ? (String) Currency3.getSymbolByCode().get(this.currencyCode) : "$";
+        String symbol = Currency.getSymbolByCode() != null ? (String) Currency.getSymbolByCode().get(this.currencyCode) : "$";
         String amountStr = symbol + getFormattedAmount();
         // A foreign amount shows the default-currency value too: 50 at rate 0.8 adds 62.50.
         if (!currencyCode.equals(ExchangeRate.getDefaultCode())) {
@@ -157,7 +157,7 @@ public class Expense extends Record {
         this.fileName = fileName;
 
         // An unknown code becomes the default code; rate is kept as given.
-        if (Currency3.containsCode(currencyCode)) {
+        if (Currency.containsCode(currencyCode)) {
             this.currencyCode = currencyCode;
         } else {
             this.currencyCode = ExchangeRate.getDefaultCode();

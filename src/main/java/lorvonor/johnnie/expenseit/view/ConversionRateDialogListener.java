@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import lorvonor.johnnie.expenseit.R;
 import lorvonor.johnnie.expenseit.model.ExchangeRate;
-import lorvonor.johnnie.expenseit.model.Currency3;
+import lorvonor.johnnie.expenseit.model.Currency;
 
 /**
  * Applies the currency and rate entered in the conversion rate dialog.
@@ -42,7 +42,7 @@ class ConversionRateDialogListener implements DialogInterface.OnClickListener {
 		if(activity.label != null) {
 			activity.currencyCode = activity.label;
 		}
-		activity.currencyButton.setText(Currency3.getSymbolByCode().get(activity.currencyCode));
+		activity.currencyButton.setText(Currency.getSymbolByCode().get(activity.currencyCode));
 		// Blank text keeps the previous rate. Non-numeric text keeps it too, and says so.
 		if(conversionRateText != null && conversionRateText.trim().length() > 0) {
 			try {

@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import android.widget.Toast;
 
 import lorvonor.johnnie.expenseit.R;
-import lorvonor.johnnie.expenseit.model.Currency3;
+import lorvonor.johnnie.expenseit.model.Currency;
 
 /**
  * Listener for click events generated when a user selects a Currency from the list.
@@ -29,7 +29,7 @@ class CurrencyClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		// position indexes activity.currencies in iteration order. This matches
 		// CurrencyListAdapter only while both use the same collection order.
-		ListCurrenciesActivity.selectedCurrency = activity.currencies.toArray(new Currency3[0])[position];
+		ListCurrenciesActivity.selectedCurrency = activity.currencies.toArray(new Currency[0])[position];
 		if (ListCurrenciesActivity.selectedCurrency.isCustom()) {
 			Intent intent = new Intent(activity.getString(R.string.edit_custom_currency_action));
 			// The selection is both passed in the intent and kept in the static field.

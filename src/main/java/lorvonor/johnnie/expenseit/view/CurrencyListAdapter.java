@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import lorvonor.johnnie.expenseit.R;
-import lorvonor.johnnie.expenseit.model.Currency3;
+import lorvonor.johnnie.expenseit.model.Currency;
 
 class CurrencyListAdapter extends ArrayAdapter {
 		
@@ -30,7 +30,7 @@ class CurrencyListAdapter extends ArrayAdapter {
 		}
 		// Rows are read by position from activity.currencies, not from getItem. The click
 		// listeners use the same order to find the selection.
-		Currency3 stuff = activity.currencies.toArray(new Currency3[0])[position];
+		Currency stuff = activity.currencies.toArray(new Currency[0])[position];
 		TextView textView = (TextView) view.findViewById(R.id.currencyData);
  		textView.setText(stuff.toString());
  		ImageView img = (ImageView) view.findViewById(R.id.customCurrencyIcon);

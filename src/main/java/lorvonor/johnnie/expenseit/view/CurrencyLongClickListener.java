@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Toast;
 
-import lorvonor.johnnie.expenseit.model.Currency3;
+import lorvonor.johnnie.expenseit.model.Currency;
 
 class CurrencyLongClickListener implements AdapterView.OnItemLongClickListener {
 	
@@ -18,7 +18,7 @@ class CurrencyLongClickListener implements AdapterView.OnItemLongClickListener {
 	public boolean onItemLongClick(AdapterView parent, View view, int position, long id) {
 		// Same position-to-currency mapping as CurrencyClickListener, so the list order must stay
 		// in step.
-		ListCurrenciesActivity.selectedCurrency = activity.currencies.toArray(new Currency3[0])[position];
+		ListCurrenciesActivity.selectedCurrency = activity.currencies.toArray(new Currency[0])[position];
 		if (ListCurrenciesActivity.selectedCurrency.isCustom()) {
 			activity.removeDialog(0);
 			activity.showDialog(0);

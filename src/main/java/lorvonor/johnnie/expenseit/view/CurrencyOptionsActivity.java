@@ -5,14 +5,14 @@ import android.preference.ListPreference;
 import android.preference.PreferenceActivity;
 
 import lorvonor.johnnie.expenseit.R;
-import lorvonor.johnnie.expenseit.model.Currency3;
+import lorvonor.johnnie.expenseit.model.Currency;
 
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
 /**
- * Currency3 preference screen whose list is filled at runtime from Currency3.getAllCurrencies().
+ * Currency preference screen whose list is filled at runtime from Currency.getAllCurrencies().
  */
 public class CurrencyOptionsActivity extends PreferenceActivity {
 
@@ -34,9 +34,9 @@ public class CurrencyOptionsActivity extends PreferenceActivity {
     addPreferencesFromResource(R.xml.currency_preferences);
     // The preference can only be found after addPreferencesFromResource has inflated the screen.
     ListPreference countryList = (ListPreference) findPreference(getString(R.string.country_pref));
-    List currencies = Currency3.getAllCurrencies();
+    List currencies = Currency.getAllCurrencies();
     for (Iterator cit = currencies.iterator(); cit.hasNext();) {
-      Currency3 currency = (Currency3) cit.next();
+      Currency currency = (Currency) cit.next();
       currencyNames.add(currency.getDisplayName());
       currencyCodes.add(currency.getCode());
     }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import lorvonor.johnnie.expenseit.R;
-import lorvonor.johnnie.expenseit.model.Currency3;
+import lorvonor.johnnie.expenseit.model.Currency;
 import lorvonor.johnnie.report.CrashReporter;
 import lorvonor.johnnie.report.DialogIds;
 
@@ -29,7 +29,7 @@ public class CustomCurrencyActivity extends Activity implements DialogIds {
 	private EditText symbolEdit;
 
 	/** If the currency is being edited, this is the pass through data. */
-	private Currency3 currency;
+	private Currency currency;
 
 	/*
 	 * (non-Javadoc)
@@ -51,7 +51,7 @@ public class CustomCurrencyActivity extends Activity implements DialogIds {
 				getString(R.string.add_custom_currency_action));
 		// The extra is read in edit mode only; saving then updates that currency. The list also
 		// passes its last selection to the add action, which must still add a new one.
-		currency = isAdd ? null : (Currency3) getIntent().getSerializableExtra(
+		currency = isAdd ? null : (Currency) getIntent().getSerializableExtra(
 				getString(R.string.selected_custom_currency));
 		if (isAdd) {
 			titleView.setText("Add Currency");
@@ -137,7 +137,7 @@ public class CustomCurrencyActivity extends Activity implements DialogIds {
 		else {
 			if (currency == null) {
 				// New currencies entered here are always marked custom.
-				currency = new Currency3(code, symbol, country, true);
+				currency = new Currency(code, symbol, country, true);
 			}
 			else {
 				currency.setCountry(country);

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import lorvonor.johnnie.expenseit.R;
-import lorvonor.johnnie.expenseit.model.Currency3;
+import lorvonor.johnnie.expenseit.model.Currency;
 import lorvonor.johnnie.expenseit.model.ExchangeRate;
 import lorvonor.johnnie.report.CrashReporter;
 import lorvonor.johnnie.report.DialogIds;
@@ -120,10 +120,10 @@ public class ExchangeRateActivity extends Activity implements DialogIds {
   /** Lays out the currencies such that they can be used in the spinners. */
   private void loadCurrencies() {
     // One item per currency, in list order. The item shows toString() and is matched by code.
-    ArrayList currencies = Currency3.getAllCurrencies();
+    ArrayList currencies = Currency.getAllCurrencies();
     currencyItems = new CurrencyItem[currencies.size()];
     int index = 0;
-    for (Currency3 currency : (ArrayList<Currency3>) currencies) {
+    for (Currency currency : (ArrayList<Currency>) currencies) {
       currencyItems[index] = new CurrencyItem(this,
         currency.toString(), currency.getCode());
       index++;

@@ -29,7 +29,7 @@ import lorvonor.johnnie.expenseit.R;
 import lorvonor.johnnie.expenseit.db.ExpenseStore;
 import lorvonor.johnnie.expenseit.license.MarketLinks;
 import lorvonor.johnnie.expenseit.model.ExchangeRate;
-import lorvonor.johnnie.expenseit.model.Currency3;
+import lorvonor.johnnie.expenseit.model.Currency;
 import lorvonor.johnnie.expenseit.model.Expense;
 import lorvonor.johnnie.report.CrashReporter;
 import lorvonor.johnnie.report.DialogIds;
@@ -167,7 +167,7 @@ public class ExpenseActivity extends Activity implements DialogIds {
         }
         // The button shows the currency symbol, while currencyCode keeps the code that is saved
         // with the expense.
-        currencyButton.setText((CharSequence) Currency3.getSymbolByCode().get(currencyCode));
+        currencyButton.setText((CharSequence) Currency.getSymbolByCode().get(currencyCode));
         paymentMethodButton.setImageResource(Expense.getIconResource(paymentMethod));
         updateReceiptImage();
         TrialChecker.getInstance(MarketLinks.getSearchUrl()).checkTrial(this);

@@ -11,7 +11,7 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 
 import lorvonor.johnnie.expenseit.R;
-import lorvonor.johnnie.expenseit.model.Currency3;
+import lorvonor.johnnie.expenseit.model.Currency;
 import lorvonor.johnnie.report.CrashReporter;
 import lorvonor.johnnie.report.ErrorReport;
 
@@ -19,13 +19,13 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 /**
- * <code>Activity</code> for managing <code>Currency3</code> list.
+ * <code>Activity</code> for managing <code>Currency</code> list.
  * 
  */
 public class ListCurrenciesActivity extends ExpenseItListActivity
 {
     private static final int DELETE_DIALOG_ID = 0;
-    ArrayList<Currency3> currencies = null;
+    ArrayList<Currency> currencies = null;
     private ArrayList errors = new ArrayList();
 
     private ArrayAdapter adapter;
@@ -33,7 +33,7 @@ public class ListCurrenciesActivity extends ExpenseItListActivity
     /**
      * Read by both the delete and confirm dialogs, so it must be set before either is shown.
      */
-    public static Currency3 selectedCurrency;
+    public static Currency selectedCurrency;
 
     CheckBox customFilter;
 
@@ -141,17 +141,17 @@ public class ListCurrenciesActivity extends ExpenseItListActivity
 	// Checked shows only custom currencies; unchecked shows all of them.
 	if (customFilter.isChecked())
 	{
-	    currencies = Currency3.getCustomCurrencies();
+	    currencies = Currency.getCustomCurrencies();
 	} else
 	{
-	    currencies = Currency3.getAllCurrencies();
+	    currencies = Currency.getAllCurrencies();
 	}
 
 	if (currencies != null)
 	{
 	    for (Iterator i = currencies.iterator(); i.hasNext();)
 	    {
-		adapter.add((Currency3) i.next());
+		adapter.add((Currency) i.next());
 	    }
 	}
 	adapter.notifyDataSetChanged();

@@ -7,14 +7,13 @@ import lorvonor.johnnie.expenseit.license.LicenseChecker;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Currency;
 import java.util.HashMap;
 import java.util.Locale;
 
 /**
  * A currency, either taken from the device's locales or added by the user
  */
-public class Currency3 extends Record {
+public class Currency extends Record {
 
 	private static final long serialVersionUID = 8703385892765005315L;
 	
@@ -30,7 +29,7 @@ public class Currency3 extends Record {
 	private static ArrayList customCurrencies;
 	private static Context context;
 	
-	public Currency3(String code, String symbol, String country, boolean custom) {
+	public Currency(String code, String symbol, String country, boolean custom) {
 		super();
 		this.code = code;
 		this.symbol = symbol;
@@ -38,7 +37,7 @@ public class Currency3 extends Record {
 		this.custom = custom;
 	}
 
-	public Currency3(long id, String code, String symbol, String country, boolean custom) {
+	public Currency(long id, String code, String symbol, String country, boolean custom) {
 		this(code, symbol, country, custom);
 		this.id = id;
 	}
@@ -53,8 +52,8 @@ public class Currency3 extends Record {
 		allCurrencies = new ArrayList();
 		Locale[] availableLocales = Locale.getAvailableLocales();
 		Locale thisLocale;
-		Currency currency;
-		Currency3 currency3;
+		java.util.Currency currency;
+		Currency deviceCurrency;
 		
 		//loop through all of the locales available on the device and create
 		//appropriate Currency objects.  
@@ -62,18 +61,18 @@ public class Currency3 extends Record {
 			thisLocale = availableLocales[i];
 
 			try {
-				currency = Currency.getInstance(thisLocale);
+				currency = java.util.Currency.getInstance(thisLocale);
 				// A region with no currency of its own gives null, and is skipped like the rest.
 				if(currency == null)
 					continue;
 				// Equality uses code, country and symbol only, ignoring id and the custom flag, so
 				// contains drops repeats from different locales.
-				currency3 = new Currency3(currency.getCurrencyCode(), currency.getSymbol(), thisLocale.getDisplayCountry(), false); 
+				deviceCurrency = new Currency(currency.getCurrencyCode(), currency.getSymbol(), thisLocale.getDisplayCountry(), false); 
 			
 				//several locales can yield the same country, code and symbol; 
 				//only one of each is kept
-				if(!allCurrencies.contains(currency3))
-					allCurrencies.add(currency3);
+				if(!allCurrencies.contains(deviceCurrency))
+					allCurrencies.add(deviceCurrency);
 			}
 			catch(IllegalArgumentException e) {
 				//at least one of the available locales in the Locale.getAvailableLocales() call is 
@@ -89,9 +88,9 @@ public class Currency3 extends Record {
 		// currency appears twice.
 		allCurrencies.addAll(customCurrencies);
 		
-		Collections.sort(customCurrencies, new CurrencyComparator2());
+		Collections.sort(customCurrencies, new CurrencyComparator());
 		// Both lists are ordered by toString, that is "country - code (symbol)".
-		Collections.sort(allCurrencies, new CurrencyComparator2());
+		Collections.sort(allCurrencies, new CurrencyComparator());
 		buildSymbolMap();
 	}
 	
@@ -116,7 +115,7 @@ public class Currency3 extends Record {
 		// symbol.
 		symbolByCode = new HashMap<String, String>();
 		
-		for(Currency3 currency: (ArrayList<Currency3>) allCurrencies)
+		for(Currency currency: (ArrayList<Currency>) allCurrencies)
 			symbolByCode.put(currency.getCode(), currency.getSymbol());
 	}
 
@@ -171,7 +170,7 @@ public class Currency3 extends Record {
 			return false;
 		if (getClass() != obj.getClass())
 			return false;
-		Currency3 other = (Currency3) obj;
+		Currency other = (Currency) obj;
 		if (code == null) {
 			if (other.code != null)
 				return false;
@@ -197,7 +196,7 @@ public class Currency3 extends Record {
 
 	public void delete(Context ctx) {
 		CustomCurrencyDao.getInstance().delete(this, ctx);
-		Currency3.initialize(ctx);
+		Currency.initialize(ctx);
 	}
 
 	public void save(Context ctx) {
@@ -206,7 +205,7 @@ public class Currency3 extends Record {
 			CustomCurrencyDao.getInstance().update(this, ctx);
 		else
 			CustomCurrencyDao.getInstance().saveIfAbsent(this, ctx);
-		Currency3.initialize(ctx);
+		Currency.initialize(ctx);
 	}
 
 	public void setSymbol(String symbol) {
