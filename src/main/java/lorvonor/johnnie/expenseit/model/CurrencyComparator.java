@@ -6,11 +6,7 @@ public class CurrencyComparator implements Comparator {
 
 	@Override
 	public int compare(Object arg0, Object arg1) {
-		int compareVal = 1;
-		
-		compareVal = compareCurrencies((Currency) arg0, (Currency) arg1);
-		
-		return compareVal;
+		return compareCurrencies((Currency) arg0, (Currency) arg1);
 	}
 
 	/**

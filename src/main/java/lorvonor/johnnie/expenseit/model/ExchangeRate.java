@@ -66,12 +66,12 @@ public class ExchangeRate {
 
     public String getDisplayCode() {
         // An unknown code has no symbol and prints as "null".
-        return code + "(" + (String) Currency.getSymbolByCode().get(code) + ")";
+        return code + "(" + Currency.getSymbolByCode().get(code) + ")";
     }
 
     public String getDisplayName() {
         // name is looked up as a currency code.
-        return name + "(" + (String) Currency.getSymbolByCode().get(name) + ")";
+        return name + "(" + Currency.getSymbolByCode().get(name) + ")";
     }
 
     public String formatRate() {
@@ -98,7 +98,7 @@ public class ExchangeRate {
     
     public static String getDefaultSymbol() {
         // "$" is used only when there is no symbol table; an unknown default code gives null.
-        return Currency.getSymbolByCode() != null ? (String) Currency.getSymbolByCode().get(ExchangeRate.getDefaultCode()) : "$";
+        return Currency.getSymbolByCode() != null ? Currency.getSymbolByCode().get(ExchangeRate.getDefaultCode()) : "$";
     }
 
     /**
@@ -254,8 +254,8 @@ public class ExchangeRate {
         URL url;
         try {
             url = new URL(System.getProperty("expenseit.quote.url", "http://download.finance.yahoo.com/d/quotes.csv") + "?s=" + sourceCode + targetCode + "=X&f=l1&e");
-            URLConnection yc = url.openConnection();
-            BufferedReader in = new BufferedReader(new InputStreamReader(yc.getInputStream()));
+            URLConnection connection = url.openConnection();
+            BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream()));
             String val;
             try {
                 val = in.readLine();

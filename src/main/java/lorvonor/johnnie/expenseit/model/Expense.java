@@ -120,7 +120,7 @@ public class Expense extends Record {
     }
 
     public String getDisplayAmount() {
-        String symbol = Currency.getSymbolByCode() != null ? (String) Currency.getSymbolByCode().get(this.currencyCode) : "$";
+        String symbol = Currency.getSymbolByCode() != null ? Currency.getSymbolByCode().get(this.currencyCode) : "$";
         String amountStr = symbol + getFormattedAmount();
         // A foreign amount shows the default-currency value too: 50 at rate 0.8 adds 62.50.
         if (!currencyCode.equals(ExchangeRate.getDefaultCode())) {
@@ -139,9 +139,8 @@ public class Expense extends Record {
 
     public String toString() {
         // The "$" is literal whatever the currency.
-        String result = "Id: " + id + "; " + this.getFormattedDate() + "; $" + this.getFormattedAmount()
+        return "Id: " + id + "; " + this.getFormattedDate() + "; $" + this.getFormattedAmount()
                 + "; Tag: '" + this.tag + "'; Notes: '" + this.notes + "'";
-        return result;
     }
 
     /**

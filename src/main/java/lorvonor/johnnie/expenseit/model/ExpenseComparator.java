@@ -56,7 +56,6 @@ public class ExpenseComparator implements Comparator {
             }
         }
         // Flips the tie-break as well.
-        int result = descending ? compare * -1 : compare;
-        return result;
+        return descending ? compare * -1 : compare;
     }
 }

@@ -56,7 +56,7 @@ public class Job extends Record {
     	// yields 0.0.
     	if(total.trim().length() > 0)
     		try {
-    			this.total = (Double) new Double(total);
+    			this.total = new Double(total);
         	}
         	catch(Exception e) {
         		this.total = 0.0;
@@ -306,7 +306,6 @@ public class Job extends Record {
 
 	@SuppressWarnings("deprecation")
 	public TimeInterval getDateRange() {
-		TimeInterval span = null;
 		Date first = Calendar.getInstance().getTime();
 		Date last = new Date(0, 0, 1);
 		
@@ -340,26 +339,24 @@ public class Job extends Record {
 			}
 		}
 		
-		span = new TimeInterval(first, last);
-		
-		return span;
+		return new TimeInterval(first, last);
 	}
 
 	/**
 	 * The bulk adders sort the whole list after appending; the single-item adders only append.
 	 */
-	public void addExpenses(ArrayList expenses2) {
-		expenses.addAll(expenses2);
+	public void addExpenses(ArrayList moreExpenses) {
+		expenses.addAll(moreExpenses);
 		Collections.sort(expenses, new ExpenseComparator());
 	}
 
-	public void addMileages(ArrayList mileages2) {
-		mileages.addAll(mileages2);
+	public void addMileages(ArrayList moreMileages) {
+		mileages.addAll(moreMileages);
 		Collections.sort(mileages, new MileageComparator());
 	}
 
-	public void addTimeEntries(ArrayList timeEntries2) {
-		timeEntries.addAll(timeEntries2);
+	public void addTimeEntries(ArrayList moreTimeEntries) {
+		timeEntries.addAll(moreTimeEntries);
 		Collections.sort(timeEntries, new TimeEntryComparator());
 	}
 }

@@ -37,23 +37,23 @@ public class Mileage extends Record {
      * are kept.
      */
     public Mileage(Job job, String date, String distance, String startOdometer, String endOdometer, String description) throws ParseException {
-    	Long distanceL = 0l, so = null, eo = null;
+    	Long parsedDistance = 0l, parsedStart = null, parsedEnd = null;
     	
     	try {
-    		distanceL =  Long.parseLong(distance);
+    		parsedDistance =  Long.parseLong(distance);
     		
     		if(startOdometer != null && startOdometer.trim().length() > 0)
-    			so = Long.parseLong(startOdometer);
+    			parsedStart = Long.parseLong(startOdometer);
     			
     		if(endOdometer != null && endOdometer.trim().length() > 0)
-    			eo = Long.parseLong(endOdometer);
+    			parsedEnd = Long.parseLong(endOdometer);
     	}
     	catch(NumberFormatException e) {
     		//any unparsable number resets the distance to zero
-    		distanceL = 0l;
+    		parsedDistance = 0l;
     	}
     	
-    	initialize(job, date, distanceL, so, eo, description);
+    	initialize(job, date, parsedDistance, parsedStart, parsedEnd, description);
     }
 
     public Mileage(Job job, String date, Long distance, Long startOdometer, Long endOdometer, String description) throws ParseException {

@@ -7,12 +7,8 @@ public class MileageComparator implements Comparator {
 	
 	@Override
 	public int compare(Object arg0, Object arg1) {
-		int compareVal = 1;
-		
 		// Ordered by date, then by id.
-		compareVal = compareMileages((Mileage) arg0, (Mileage) arg1);
-		
-		return compareVal;
+		return compareMileages((Mileage) arg0, (Mileage) arg1);
 	}
 
 	public MileageComparator() {

@@ -211,14 +211,14 @@ public class TimeEntry extends Record {
 		description = desc;
 	}
 
-	public void update(String projectCode, double rate, String descriptionO) {
-		this.description = descriptionO;
+	public void update(String projectCode, double rate, String description) {
+		this.description = description;
 		this.rate = rate;
 		this.projectCode = projectCode;
 	}
 
-	public void setRate(double d) {
-		this.rate = d;
+	public void setRate(double rate) {
+		this.rate = rate;
 	}
 
 	public void setHours(double hrs) {
@@ -226,8 +226,8 @@ public class TimeEntry extends Record {
 		durationMinutes = new Double(60 * hrs).intValue();
 	}
 
-	public void setProjectCode(String projectCodeO) {
-		this.projectCode = projectCodeO;
+	public void setProjectCode(String projectCode) {
+		this.projectCode = projectCode;
 	}
 
 	/**
@@ -261,11 +261,11 @@ public class TimeEntry extends Record {
 			Date curTime = Calendar.getInstance().getTime();
 			// Each stop adds its elapsed minutes to the total, so repeated start and stop cycles
 			// accumulate. The end time covers only this session.
-			int durationO = new TimeInterval(startTime, curTime).getMinutes();
+			int sessionMinutes = new TimeInterval(startTime, curTime).getMinutes();
 			
-			updateEndTime(durationO);
+			updateEndTime(sessionMinutes);
 			
-			durationMinutes += durationO;
+			durationMinutes += sessionMinutes;
 			
 			running = false;
 		}

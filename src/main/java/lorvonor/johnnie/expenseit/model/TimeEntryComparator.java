@@ -16,7 +16,7 @@ public class TimeEntryComparator implements Comparator{
 	public static final int SORT_BY_NAME = 0;
 	public static final int SORT_BY_JOB = 1;
 
-	private int sortMode = 1; //TODO make sure comparators get set properly
+	private int sortMode = SORT_BY_JOB; //TODO make sure comparators get set properly
 	
 	private boolean descending = false;
 
