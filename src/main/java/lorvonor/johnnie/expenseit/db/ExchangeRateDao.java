@@ -83,8 +83,7 @@ public class ExchangeRateDao {
 				.getColumnIndex(ExpenseDatabase.EXCHANGE_FROM_CURRENCY_CODE_COLUMN));
 		String toCurrencyCode = cursor.getString(cursor.getColumnIndex(ExpenseDatabase.EXCHANGE_TO_CURRENCY_CODE_COLUMN));
 		double rate = cursor.getDouble(cursor.getColumnIndex(ExpenseDatabase.EXCHANGE_RATE_COLUMN));
-		ExchangeRate currency = new ExchangeRate(fromCurrencyCode, toCurrencyCode, rate);
-		return currency;
+		return new ExchangeRate(fromCurrencyCode, toCurrencyCode, rate);
 	}
 
 	public void deleteExchangeRate(ExchangeRate currency, Context context) {

@@ -237,23 +237,23 @@ public class JobStore
                                   " where END > " + fromString +
                                   " and START < " + toString;
             // Builds a quoted list; for example, ids 3 and 7 give '3', '7'.
-            String id_list = null;
+            String idList = null;
             for (Project project : (ArrayList<Project>)validatedClients)
             {
-                if (id_list == null)
+                if (idList == null)
                 {
-                    id_list = "'" + project.getId().toString() + "'";
+                    idList = "'" + project.getId().toString() + "'";
                 }
                 else
                 {
-                    id_list =  id_list + ", '" + project.getId().toString() + "'";
+                    idList =  idList + ", '" + project.getId().toString() + "'";
                 }
             }
 
             // The union removes duplicates, so a job with several matching entries appears once.
             String query = "select * from JOB where _id in (" +  expenseQuery +
                            " union " + mileageQuery + " union " + timeQuery +
-                           ") and CLIENT_ID in (" + id_list + ")";
+                           ") and CLIENT_ID in (" + idList + ")";
 
             SQLiteDatabase db = ExpenseDatabase.getDatabase(context);
             Cursor cursor = db.rawQuery(query, null);

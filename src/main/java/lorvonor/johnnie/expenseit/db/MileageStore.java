@@ -151,14 +151,14 @@ public class MileageStore
     }
     
     // Summed distance of the job multiplied by its mileage rate
-    public double getTotalDistance(Job job, Context context)
+    public double getTotalCost(Job job, Context context)
     {
         SQLiteDatabase db = ExpenseDatabase.getDatabase(context);
         Cursor cursor = db.rawQuery("select sum(DISTANCE) from MILEAGE where JOB_ID=" + job.getId(), null);
         // An aggregate query always yields one row. With no mileage the sum is NULL and getLong
         // reads it as 0. Example: distances 12 and 30 at rate 0.5 give 21.0.
         double result = cursor.moveToFirst()?
-                        (double)(cursor.getLong(0) * job.getMileageRate()) : 0;
+                        cursor.getLong(0) * job.getMileageRate() : 0;
         cursor.close();
         return result;
     }

@@ -78,7 +78,7 @@ public class TimeEntryDao {
         ArrayList list = loadByJob(job, comparator, context);
         LinkedHashMap map = new LinkedHashMap();
         for (TimeEntry entry : (ArrayList<TimeEntry>) list) {
-            map.put(String.valueOf(entry.getId()), (TimeEntry) entry);
+            map.put(String.valueOf(entry.getId()), entry);
         }
         return map;
     }
@@ -113,7 +113,7 @@ public class TimeEntryDao {
     private TimeEntry readEntry(Cursor cursor, Job job) throws ParseException {
         long id = cursor.getLong(cursor.getColumnIndex("_id"));
         String start = cursor.getString(cursor.getColumnIndex("START"));
-        String last_start = cursor.getString(cursor.getColumnIndex("LAST_START"));
+        String lastStart = cursor.getString(cursor.getColumnIndex("LAST_START"));
         String end = cursor.getString(cursor.getColumnIndex("END"));
         int durationMinutes = cursor.getInt(cursor.getColumnIndex("DURATION_MINS"));
         String description = cursor.getString(cursor.getColumnIndex("NOTE"));
@@ -122,7 +122,7 @@ public class TimeEntryDao {
         double rate = cursor.getDouble(cursor.getColumnIndex("RATE"));
         String projectCode = cursor.getString(cursor.getColumnIndex("EXTRA_DATA"));
         Date startDate = start != null ? ExpenseDatabase.DATE_TIME_FORMAT.parse(start) : null;
-        Date lastStartDate = last_start != null ? ExpenseDatabase.DATE_TIME_FORMAT.parse(last_start) : null;
+        Date lastStartDate = lastStart != null ? ExpenseDatabase.DATE_TIME_FORMAT.parse(lastStart) : null;
         Date endDate = end != null ? ExpenseDatabase.DATE_TIME_FORMAT.parse(end) : null;
         TimeEntry entry = new TimeEntry(job, startDate, lastStartDate, endDate, durationMinutes, description, rate, projectCode, running);
         entry.setId(id);
@@ -146,7 +146,7 @@ public class TimeEntryDao {
     /**
      * Adds getCost() of each entry, not durations.
      */
-    public double totalHours(Job job, Context context) throws ParseException {
+    public double totalCost(Job job, Context context) throws ParseException {
         double total = 0.0;
         for (TimeEntry entry : (ArrayList<TimeEntry>) listByJob(job, context)) {
             total += entry.getCost();
