@@ -118,13 +118,13 @@ public class Job extends Record {
 		// If the reload finds nothing, no children are deleted, but the job row is still removed
 		// below.
 		if(job != null) {
-			for(Expense exp: (ArrayList<Expense>) job.getExpenses())
+			for(Expense exp: job.getExpenses())
 				exp.delete(ctx);
 
-			for(Mileage mil: (ArrayList<Mileage>) job.getMileages())
+			for(Mileage mil: job.getMileages())
 				mil.delete(ctx);
 			
-			for(TimeEntry entry: (ArrayList<TimeEntry>) job.getTimeEntries())
+			for(TimeEntry entry: job.getTimeEntries())
 				entry.delete(ctx);
 		}
 		

@@ -119,7 +119,7 @@ public class ExpenseSection {
 			PdfPCell cell = new PdfPCell();
 			cell.setHorizontalAlignment(Element.ALIGN_CENTER);
 			// Iterate through expenses
-			ArrayList<Expense> expenses = (ArrayList<Expense>) job.getExpenses();
+			ArrayList<Expense> expenses = job.getExpenses();
 			Iterator<Expense> itr = expenses.iterator();
 			while(itr.hasNext()){
 				
@@ -303,8 +303,8 @@ public class ExpenseSection {
 		while(itr.hasNext()){
 			String key = itr.next();
 			String val = key + " - " + Expense.formatAmount(tagTotals.get(key));
-			ListItem list_item = new ListItem(new Chunk(val, FontStyles.bodyFont));
-			movementList.add(list_item);
+			ListItem listItem = new ListItem(new Chunk(val, FontStyles.bodyFont));
+			movementList.add(listItem);
 		}
 
 		return movementList;
@@ -326,8 +326,8 @@ public class ExpenseSection {
 		while(itr.hasNext()){
 			String key = itr.next();
 			String val = key + " - " + Expense.formatAmount(paymentTypesTotals.get(key));
-			ListItem list_item = new ListItem(new Chunk(val, FontStyles.bodyFont));
-			movementList.add(list_item);
+			ListItem listItem = new ListItem(new Chunk(val, FontStyles.bodyFont));
+			movementList.add(listItem);
 		}
 
 		return movementList;
@@ -354,7 +354,7 @@ public class ExpenseSection {
 				detailTable.setWidthPercentage(100f);
 
 				// Iterate
-				ArrayList<Expense> expenses = (ArrayList<Expense>) job.getExpenses();
+				ArrayList<Expense> expenses = job.getExpenses();
 				Iterator<Expense> itr = expenses.iterator();
 				while(itr.hasNext()){
 					Expense data = itr.next();
@@ -365,9 +365,9 @@ public class ExpenseSection {
 						String fileLoc = receiptsFolder + "/" + data.getFileName();
 	
 						try {
-							Image fileurl = Image.getInstance(fileLoc);
+							Image receiptImage = Image.getInstance(fileLoc);
 						
-							detailTable.addCell(new PdfPCell( fileurl, true));
+							detailTable.addCell(new PdfPCell( receiptImage, true));
 							
 							received = true;
 						} catch (Exception e){

@@ -146,7 +146,7 @@ public class ReportBuilder {
 			detailTable.setHeaderRows(1);
 			
 			// Iterate
-			ArrayList<Mileage> mileage = (ArrayList<Mileage>) job.getMileages();
+			ArrayList<Mileage> mileage = job.getMileages();
 			Iterator<Mileage> itr = mileage.iterator();
 			while(itr.hasNext()){
 				Mileage data = itr.next();
@@ -276,7 +276,7 @@ public class ReportBuilder {
 			HashMap<String,Double> priceTotals = new HashMap<String,Double>();
 			
 			// Iterate
-			ArrayList<TimeEntry> timeEntries = (ArrayList<TimeEntry>) job.getTimeEntries();
+			ArrayList<TimeEntry> timeEntries = job.getTimeEntries();
 			Iterator<TimeEntry> itr = timeEntries.iterator();
 			while(itr.hasNext()){
 				TimeEntry data = itr.next();
@@ -374,8 +374,8 @@ public class ReportBuilder {
 				String val = key + " - " + hoursTotals.get(key) + "hrs"
 						+ " (" + Expense.formatAmount(priceTotals.get(key)) + ")";
 
-				ListItem list_item = new ListItem(new Chunk(val, FontStyles.bodyFont));
-				movementList.add(list_item);
+				ListItem listItem = new ListItem(new Chunk(val, FontStyles.bodyFont));
+				movementList.add(listItem);
 			}
 			
 			//set summary
