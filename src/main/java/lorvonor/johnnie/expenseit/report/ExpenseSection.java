@@ -233,11 +233,11 @@ public class ExpenseSection {
 	 * falls through to "OTHER".
 	 */
 	private String cardLabel(String type){
-		return "cash".equals(type) ? "CASH" : //TODO Use Enum
-			"american_express".equals(type) ? "AMEX":
-			"discover".equals(type) ? "DISC":
-			"mastercard".equals(type) ? "MCARD":
-			"visa".equals(type) ? "VISA": "OTHER";
+		return Expense.PAYMENT_CASH.equals(type) ? "CASH" : //TODO Use Enum
+			Expense.PAYMENT_AMEX.equals(type) ? "AMEX":
+			Expense.PAYMENT_DISCOVER.equals(type) ? "DISC":
+			Expense.PAYMENT_MASTERCARD.equals(type) ? "MCARD":
+			Expense.PAYMENT_VISA.equals(type) ? "VISA": "OTHER";
 	}
 	
 	/**
