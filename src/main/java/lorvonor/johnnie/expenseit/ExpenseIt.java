@@ -273,10 +273,10 @@ public class ExpenseIt extends ExpenseItListActivity implements ReportHost {
                 break;
             // Ids 97 to 99 are shown from other classes. 99 is the delete confirmation opened from
             // JobActionDialogListener.
-            case 98:
+            case DIALOG_ERROR:
                 dialog = CrashReporter.getInstance().createErrorDialog(this);
                 break;
-            case 97:
+            case DIALOG_DISK_FULL:
                 dialog = CrashReporter.getInstance().createDiskFullDialog(this);
                 break;
             case 99:

@@ -53,10 +53,10 @@ public class AboutActivity extends Activity implements DialogIds {
 	protected Dialog onCreateDialog(int id) {
         Dialog dialog = null;
         switch (id) {
-        case 98:
+        case DIALOG_ERROR:
         	dialog = CrashReporter.getInstance().createErrorDialog(this);
             break;
-        case 97:
+        case DIALOG_DISK_FULL:
         	dialog = CrashReporter.getInstance().createDiskFullDialog(this);
         	break;
         }

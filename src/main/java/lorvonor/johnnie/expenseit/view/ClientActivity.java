@@ -74,10 +74,10 @@ public class ClientActivity extends Activity implements DialogIds {
     // Ids 97 and 98 select the crash reporter's disk-full and error dialogs. Any other id returns
     // null, so no dialog is created.
     switch (id) {
-    case 97:
+    case DIALOG_DISK_FULL:
       ret = CrashReporter.getInstance().createDiskFullDialog(this);
       break;
-    case 98:
+    case DIALOG_ERROR:
       ret = CrashReporter.getInstance().createErrorDialog(this);
       break;
     default:

@@ -75,10 +75,10 @@ public class CustomCurrencyActivity extends Activity implements DialogIds {
 		// returns null.
 		Dialog ret;
 		switch (id) {
-		case 97:
+		case DIALOG_DISK_FULL:
 			ret = CrashReporter.getInstance().createDiskFullDialog(this);
 			break;
-		case 98:
+		case DIALOG_ERROR:
 			ret = CrashReporter.getInstance().createErrorDialog(this);
 			break;
 		default:

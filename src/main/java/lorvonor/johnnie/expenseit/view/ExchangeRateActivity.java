@@ -141,10 +141,10 @@ public class ExchangeRateActivity extends Activity implements DialogIds {
     // null.
     Dialog ret;
     switch (id) {
-    case 97:
+    case DIALOG_DISK_FULL:
       ret = CrashReporter.getInstance().createDiskFullDialog(this);
       break;
-    case 98:
+    case DIALOG_ERROR:
       ret = CrashReporter.getInstance().createErrorDialog(this);
       break;
     default:

@@ -335,10 +335,10 @@ protected Dialog onCreateDialog(int id)
       case DISCARD_DIALOG:
          dialog = createDiscardDialog();
          break;
-      case 98 :
+      case DIALOG_ERROR:
          dialog = CrashReporter.getInstance().createErrorDialog(this);
          break;
-      case 97 :
+      case DIALOG_DISK_FULL:
          dialog = CrashReporter.getInstance().createDiskFullDialog(this);
          break;
       default:

@@ -49,10 +49,10 @@ public abstract class FileIOActivity extends Activity implements DialogIds {
     protected Dialog onCreateDialog(int id) {
         Dialog dialog;
         switch (id) {
-            case 98:
+            case DIALOG_ERROR:
                 dialog = CrashReporter.getInstance().createErrorDialog(this);
                 break;
-            case 97:
+            case DIALOG_DISK_FULL:
                 dialog = CrashReporter.getInstance().createDiskFullDialog(this);
                 break;
             default:

@@ -67,11 +67,11 @@ public class ListExchangeRatesActivity extends ListActivity implements
 	Dialog dialog = null;
 	switch (id)
 	{
-	case 97:
+	case DIALOG_DISK_FULL:
 	    dialog = CrashReporter.getInstance().createDiskFullDialog(this);
 	    break;
 	// generic error
-	case 98:
+	case DIALOG_ERROR:
 	    dialog = CrashReporter.getInstance().createErrorDialog(this);
 	    break;
 	case DELETE_DIALOG_ID:

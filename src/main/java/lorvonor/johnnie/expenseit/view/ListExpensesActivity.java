@@ -129,10 +129,10 @@ public class ListExpensesActivity extends ExpenseItListActivity
 
 	switch (id)
 	{
-	case 97:
+	case DIALOG_DISK_FULL:
 	    dialog = CrashReporter.getInstance().createDiskFullDialog(this);
 	    break;
-	case 98:
+	case DIALOG_ERROR:
 	    dialog = CrashReporter.getInstance().createErrorDialog(this);
 	    break;
 	case 99:

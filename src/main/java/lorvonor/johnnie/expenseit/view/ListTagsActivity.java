@@ -68,10 +68,10 @@ public class ListTagsActivity extends ExpenseItListActivity {
 		Dialog dialog = null;
 
 		switch (id) {
-		case 98:
+		case DIALOG_ERROR:
 			dialog = CrashReporter.getInstance().createErrorDialog(this);
 			break;
-		case 97:
+		case DIALOG_DISK_FULL:
 			dialog = CrashReporter.getInstance().createDiskFullDialog(this);
 			break;
 		case 99:

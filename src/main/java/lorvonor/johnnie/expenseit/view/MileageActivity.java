@@ -135,10 +135,10 @@ public class MileageActivity extends Activity implements DialogIds {
 		Dialog dialog = null;
 
 		switch (id) {
-		case 98:
+		case DIALOG_ERROR:
 			dialog = CrashReporter.getInstance().createErrorDialog(this);
 			break;
-		case 97:
+		case DIALOG_DISK_FULL:
 			dialog = CrashReporter.getInstance().createDiskFullDialog(this);
 			break;
 		case DATE_PICKER_DIALOG:

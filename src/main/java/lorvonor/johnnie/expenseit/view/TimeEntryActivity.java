@@ -205,10 +205,10 @@ public class TimeEntryActivity extends Activity implements DialogIds {
 			break;
 		// 97 and 98 are reserved for the CrashReporter disk-full and error dialogs. Any other
 		// unknown id returns null.
-		case 97:
+		case DIALOG_DISK_FULL:
 			dialog = CrashReporter.getInstance().createDiskFullDialog(this);
 			break;
-		case 98:
+		case DIALOG_ERROR:
 			dialog = CrashReporter.getInstance().createErrorDialog(this);
 			break;
 		}
