@@ -38,7 +38,7 @@ class ExpenseItOptionListener implements
 		// which indexes the option array, so this array must be the one shown in the dialog, in
 		// the same order.
 		activity.onSortSelected(items[which]);
-		// Dialog 25 is removed rather than dismissed, so it is rebuilt the next time it is shown.
-		activity.removeDialog(25);
+		// The sort dialog is removed rather than dismissed, so it is rebuilt the next time it is shown.
+		activity.removeDialog(ExpenseItListActivity.SORT_DIALOG);
 	}
 }

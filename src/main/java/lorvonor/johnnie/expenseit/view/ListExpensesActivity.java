@@ -141,7 +141,7 @@ public class ListExpensesActivity extends ExpenseItListActivity
 	case DELETE_DIALOG_ID:
 	    dialog = createDeleteDialog();
 	    break;
-	case 25:
+	case SORT_DIALOG:
 	    SharedPreferences preferences = PreferenceManager
 		    .getDefaultSharedPreferences(this);
 	    // Re-reads the preference so the sort dialog reflects the choice currently saved.

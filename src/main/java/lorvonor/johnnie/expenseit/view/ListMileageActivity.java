@@ -100,7 +100,7 @@ public class ListMileageActivity extends ExpenseItListActivity {
 			dialog = createOptionsDialog();
 			break;
 		// Re-reads the stored choice so the sort dialog shows the option that is currently saved.
-		case 25:
+		case SORT_DIALOG:
 			SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
 			sortPreference = prefs.getString(SORT_PREF_KEY, "Date (Ascending)");
 			dialog = createSortDialog();

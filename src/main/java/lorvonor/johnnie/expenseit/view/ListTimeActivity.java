@@ -140,7 +140,7 @@ public class ListTimeActivity extends ExpenseItListActivity {
 		case OPTIONS_DIALOG:
 			dialog = createOptionsDialog();
 			break;
-		case 25:
+		case SORT_DIALOG:
 			SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
 			// This uses the same default as loadTimeEntries, so the dialog matches the order
 			// actually shown.
