@@ -81,10 +81,10 @@ public class ExpenseIt extends ExpenseItListActivity implements ReportHost {
     private static final String FIRST_TIME_PREF = "FIRST_TIME";
 
     /**
-     * Passed to showDialog. JobItemLongClickListener shows it with the literal 0, so the two must
-     * stay equal.
+     * Passed to showDialog. JobItemLongClickListener shows it and JobActionDialogListener removes
+     * it.
      */
-    private static final int JOB_ACTIONS_DIALOG = 0;
+    static final int JOB_ACTIONS_DIALOG = 0;
     
     private static final String EDIT_JOB_LABEL = "Edit Job";
     private static final String DELETE_JOB_LABEL = "Delete Job";

@@ -33,7 +33,7 @@ class JobActionDialogListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int item) {
         // Remove the job actions dialog
-        expenseIt.removeDialog(0);
+        expenseIt.removeDialog(ExpenseIt.JOB_ACTIONS_DIALOG);
 
         // Clear out errors
         expenseIt.errors.clear();

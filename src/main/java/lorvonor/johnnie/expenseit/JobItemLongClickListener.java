@@ -20,8 +20,8 @@ class JobItemLongClickListener implements AdapterView.OnItemLongClickListener {
             Long jobId = new Long(_id);
             expenseIt.loadSelectedJob(jobId.longValue());
             // Show the job actions dialog, rebuilt with this job's title
-            expenseIt.removeDialog(0);
-            expenseIt.showDialog(0);
+            expenseIt.removeDialog(ExpenseIt.JOB_ACTIONS_DIALOG);
+            expenseIt.showDialog(ExpenseIt.JOB_ACTIONS_DIALOG);
         }
         // The press is always consumed, so no click follows it.
         return true;

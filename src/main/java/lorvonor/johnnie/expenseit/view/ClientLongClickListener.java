@@ -49,8 +49,8 @@ class ClientLongClickListener implements AdapterView.OnItemLongClickListener {
 			return true;
 		}
 		// Shown only after selectedClient has been loaded successfully.
-		activity.removeDialog(0);
-		activity.showDialog(0);
+		activity.removeDialog(ListClientsActivity.DELETE_DIALOG_ID);
+		activity.showDialog(ListClientsActivity.DELETE_DIALOG_ID);
 		return true;
 	}
 }

@@ -12,11 +12,11 @@ class ClientsDialogListener implements DialogInterface.OnClickListener {
 	
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-    	// Dialog 0 is removed after showing 99, so onCreateDialog builds it afresh next time. 99 is
-    	// removed before, so its message names the client pressed now.
+    	// The delete dialog is removed after showing 99, so onCreateDialog builds it afresh next
+    	// time. 99 is removed before, so its message names the client pressed now.
     	activity.removeDialog(99);
     	activity.showDialog(99);
-		activity.removeDialog(0);
+		activity.removeDialog(ListClientsActivity.DELETE_DIALOG_ID);
 	}
 	
 }

@@ -63,8 +63,8 @@ class ConversionRateDialogListener implements DialogInterface.OnClickListener {
 			spEditor.putString(activity.getString(R.string.default_currency_code_pref), activity.currencyCode);
 			spEditor.commit();
 		}
-		// Id 5 is removed rather than dismissed, so it is rebuilt with fresh fields the next time
-		// it is shown.
-		activity.removeDialog(5);
+		// The currency dialog is removed rather than dismissed, so it is rebuilt with fresh fields
+		// the next time it is shown.
+		activity.removeDialog(ExpenseActivity.CURRENCY_DIALOG);
 	}
 }

@@ -12,10 +12,10 @@ class CurrencyDeleteDialogListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// Dialog 0 is removed after showing 99, so it is rebuilt on the next long click.
+		// The delete dialog is removed after showing 99, so it is rebuilt on the next long click.
 		activity.removeDialog(99);
 		activity.showDialog(99);
-		activity.removeDialog(0);
+		activity.removeDialog(ListCurrenciesActivity.DELETE_DIALOG_ID);
 	}
 	
 }

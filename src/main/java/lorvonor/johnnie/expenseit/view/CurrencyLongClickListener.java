@@ -20,8 +20,8 @@ class CurrencyLongClickListener implements AdapterView.OnItemLongClickListener {
 		// in step.
 		ListCurrenciesActivity.selectedCurrency = activity.currencies.toArray(new Currency[0])[position];
 		if (ListCurrenciesActivity.selectedCurrency.isCustom()) {
-			activity.removeDialog(0);
-			activity.showDialog(0);
+			activity.removeDialog(ListCurrenciesActivity.DELETE_DIALOG_ID);
+			activity.showDialog(ListCurrenciesActivity.DELETE_DIALOG_ID);
 		} else {
 			Toast.makeText(view.getContext(), "The selected currency is not a custom currency.  Only custom currencies can be deleted.", Toast.LENGTH_LONG).show();
 		}

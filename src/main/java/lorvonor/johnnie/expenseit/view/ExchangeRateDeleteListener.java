@@ -13,10 +13,10 @@ class ExchangeRateDeleteListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// Deletes the rate chosen by the long-click listener. The list is then refreshed, and
-		// dialog 0 is dropped so it is rebuilt next time.
+		// the delete dialog is dropped so it is rebuilt next time.
 		ListExchangeRatesActivity.selectedExchangeRate.delete(activity.getApplicationContext());
 		activity.updateData();
-		activity.removeDialog(0);
+		activity.removeDialog(ListExchangeRatesActivity.DELETE_DIALOG_ID);
 	}
 
 }

@@ -17,8 +17,8 @@ class ExchangeRateLongClickListener implements AdapterView.OnItemLongClickListen
 	public boolean onItemLongClick(AdapterView parent, View view, int position, long id) {
         // Same position mapping as ExchangeRateClickListener.
         ListExchangeRatesActivity.selectedExchangeRate = ExchangeRate.getAll()[position];
-		activity.removeDialog(0);
-		activity.showDialog(0);
+		activity.removeDialog(ListExchangeRatesActivity.DELETE_DIALOG_ID);
+		activity.showDialog(ListExchangeRatesActivity.DELETE_DIALOG_ID);
 		// true consumes the long press so no click follows.
 		return true;
 	}

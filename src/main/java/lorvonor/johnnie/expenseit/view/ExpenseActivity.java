@@ -56,7 +56,7 @@ public class ExpenseActivity extends Activity implements DialogIds {
     public static ErrorReport cameraError;
 
     // Private static attributes
-    private static final int DATE_DIALOG = 0;
+    static final int DATE_DIALOG = 0;
     /**
      * Dialog ids (0, 1, 4, 5) and activity request codes (2, 3) share one numbering here. New
      * dialog ids must not match any other case handled in onCreateDialog.
@@ -65,7 +65,7 @@ public class ExpenseActivity extends Activity implements DialogIds {
     private static final int MANAGE_TAGS_REQUEST = 2;
     private static final int CAMERA_REQUEST = 3;
     private static final int DISCARD_DIALOG = 4;
-    private static final int CURRENCY_DIALOG = 5;
+    static final int CURRENCY_DIALOG = 5;
     /**
      * Upper bound in pixels for the longer side of the receipt thumbnail. decodeReceipt picks a
      * power-of-two sample size to get near it.

@@ -25,7 +25,6 @@ class ExpenseClickListener2 implements View.OnClickListener {
 	 */
 	public void onClick(final View button) {
 		
-		// Id 0 must be the id under which the activity builds its date picker dialog.
-		activity.showDialog(0);
+		activity.showDialog(ExpenseActivity.DATE_DIALOG);
 	}
 }

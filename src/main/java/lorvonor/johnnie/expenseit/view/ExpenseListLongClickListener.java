@@ -22,8 +22,8 @@ class ExpenseListLongClickListener implements AdapterView.OnItemLongClickListene
 				new Expense[0]);
 		activity.expenseId = expenses[position].getId();
 		// Rebuilt for this row: a dialog left from an earlier press still names that row.
-		activity.removeDialog(0);
-		activity.showDialog(0);
+		activity.removeDialog(ListExpensesActivity.DELETE_DIALOG_ID);
+		activity.showDialog(ListExpensesActivity.DELETE_DIALOG_ID);
 		// Returning true consumes the long press, so no normal item click follows.
 		return true;
 	}

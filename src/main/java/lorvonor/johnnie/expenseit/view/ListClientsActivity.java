@@ -27,7 +27,7 @@ import java.util.Iterator;
  */
 public class ListClientsActivity extends ExpenseItListActivity
 {
-    private final static int DELETE_DIALOG_ID = 0;
+    final static int DELETE_DIALOG_ID = 0;
     /**
      * Read by createDeleteDialog, so it must be set before the delete dialog is shown.
      */

@@ -24,7 +24,7 @@ import java.util.Iterator;
  */
 public class ListCurrenciesActivity extends ExpenseItListActivity
 {
-    private static final int DELETE_DIALOG_ID = 0;
+    static final int DELETE_DIALOG_ID = 0;
     ArrayList<Currency> currencies = null;
     private ArrayList errors = new ArrayList();
 

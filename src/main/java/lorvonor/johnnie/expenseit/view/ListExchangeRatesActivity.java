@@ -26,7 +26,7 @@ public class ListExchangeRatesActivity extends ListActivity implements
 	DialogIds
 
 {
-    private final static int DELETE_DIALOG_ID = 0;
+    final static int DELETE_DIALOG_ID = 0;
 
     private ArrayAdapter adapter;
 

@@ -40,7 +40,7 @@ public class ListExpensesActivity extends ExpenseItListActivity
     private static final String PAYMENT_METHOD_SORT = "Payment Method";
     private static final String TAG_SORT = "Tag";
 
-    private final static int DELETE_DIALOG_ID = 0;
+    final static int DELETE_DIALOG_ID = 0;
 
     private ArrayAdapter adapter;
 

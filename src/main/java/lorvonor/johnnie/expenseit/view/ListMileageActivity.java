@@ -29,7 +29,7 @@ public class ListMileageActivity extends ExpenseItListActivity {
 	
 	private static final String SORT_PREF_KEY = "MileageListSortPref";
 
-	private static final int OPTIONS_DIALOG = 0;
+	static final int OPTIONS_DIALOG = 0;
 
 	HashMap<String, Mileage> mileages = new HashMap<String, Mileage>();
 

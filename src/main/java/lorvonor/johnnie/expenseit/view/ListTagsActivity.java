@@ -23,7 +23,7 @@ import java.util.Map;
  */
 public class ListTagsActivity extends ExpenseItListActivity {
 
-	private static final int ADD_TAG_DIALOG = 0;
+	static final int ADD_TAG_DIALOG = 0;
 
 	private ArrayAdapter adapter;
 

@@ -27,7 +27,7 @@ import java.util.HashMap;
  */
 public class ListTimeActivity extends ExpenseItListActivity {
 
-	private static final int OPTIONS_DIALOG = 0;
+	static final int OPTIONS_DIALOG = 0;
 
 	HashMap<String, TimeEntry> timeEntries = new HashMap<String, TimeEntry>();
 

@@ -35,7 +35,7 @@ public class MileageActivity extends Activity implements DialogIds {
 
 	Button dateButton;
 
-	private static final int DATE_PICKER_DIALOG = 0;
+	static final int DATE_PICKER_DIALOG = 0;
 
 	private static final int DISCARD_DIALOG = 1;
 

@@ -13,7 +13,7 @@ class MileageAddClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(final View view) {
 		// The add button only opens dialog 0; the activity decides its content.
-		activity.showDialog(0);
+		activity.showDialog(MileageActivity.DATE_PICKER_DIALOG);
 	}
 
 }

@@ -20,8 +20,8 @@ class MileageItemLongClickListener implements AdapterView.OnItemLongClickListene
 		final Mileage[] values = activity.mileages.values().toArray(new Mileage[0]);
 		activity.mileageId = values[position].getId();
 		// Rebuilt for this row: a dialog left from an earlier press still names that row.
-		activity.removeDialog(0);
-		activity.showDialog(0);
+		activity.removeDialog(ListMileageActivity.OPTIONS_DIALOG);
+		activity.showDialog(ListMileageActivity.OPTIONS_DIALOG);
 		// True consumes the long press, so no item click follows.
 		return true;
 	}

@@ -31,9 +31,9 @@ class TagAddDialogListener implements DialogInterface.OnClickListener  {
 					activity.getApplicationContext());
 			activity.refreshList();
 		}
-		// Removing the dialog rather than dismissing it makes the next showDialog(0) build it
-		// afresh.
-		activity.removeDialog(0);
+		// Removing the dialog rather than dismissing it makes the next showDialog(ADD_TAG_DIALOG)
+		// build it afresh.
+		activity.removeDialog(ListTagsActivity.ADD_TAG_DIALOG);
 	}
 	
 }

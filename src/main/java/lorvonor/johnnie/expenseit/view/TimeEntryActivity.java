@@ -38,7 +38,7 @@ public class TimeEntryActivity extends Activity implements DialogIds {
 	 * Dialog ids 0 and 1 must stay distinct from 97 and 98, which onCreateDialog hands to
 	 * CrashReporter.
 	 */
-	private final static int DIALOG_ADD_EXTRA_STUFF = 0;
+	final static int DIALOG_ADD_EXTRA_STUFF = 0;
 	
 	private final static int DIALOG_DISCARD_CHANGES = 1;
 	

@@ -16,7 +16,7 @@ class TimeEntryDialogListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(final DialogInterface dialog, final int item) {
 		// The dialog is removed first, so it is rebuilt next time even if the action below fails.
-		activity.removeDialog(0);
+		activity.removeDialog(ListTimeActivity.OPTIONS_DIALOG);
 		// Actions are chosen by exact label text, not by position.
 		final String itemLabel = activity.itemLabels[item];
 		try {

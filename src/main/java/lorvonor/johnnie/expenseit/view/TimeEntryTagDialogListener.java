@@ -51,7 +51,7 @@ class TimeEntryTagDialogListener implements DialogInterface.OnClickListener  {
 			}
 		}
 		// Removed rather than dismissed, so the next showing starts with an empty box.
-		activity.removeDialog(0);
+		activity.removeDialog(TimeEntryActivity.DIALOG_ADD_EXTRA_STUFF);
 	}
 	
 }

@@ -22,8 +22,8 @@ class TimeItemLongClickListener implements AdapterView.OnItemLongClickListener {
 				new TimeEntry[0]);
 		activity.timeEntryId = aTimeEntries[position].getId();
 		// Rebuilt for this row: a dialog left from an earlier press still names that row.
-		activity.removeDialog(0);
-		activity.showDialog(0);
+		activity.removeDialog(ListTimeActivity.OPTIONS_DIALOG);
+		activity.showDialog(ListTimeActivity.OPTIONS_DIALOG);
 		// True consumes the long press, so no item click follows.
 		return true;
 	}
