@@ -110,7 +110,7 @@ public class ExpenseActivity extends Activity implements DialogIds {
         currencies = ExchangeRate.getDefaultCurrencies();
         currencyButton = (Button) findViewById(R.id.editExpenseCurrencyButton);
         dateButton = (Button) findViewById(R.id.editExpenseDateButton);
-        dateButton.setOnClickListener( new ExpenseClickListener2(this));
+        dateButton.setOnClickListener( new DateButtonListener(this));
         receiptImageView = (ImageView) findViewById(R.id.expenseImageView);
         tagsButton = (Button) findViewById(R.id.manageTagsButton);
         paymentMethodButton = (ImageButton) findViewById(R.id.cashCreditButton);

@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Handles clicking of the line item date field.
  */
-class ExpenseClickListener2 implements View.OnClickListener {
+class DateButtonListener implements View.OnClickListener {
 	
 	/** The parent activity. */
 	final ExpenseActivity activity;
@@ -15,7 +15,7 @@ class ExpenseClickListener2 implements View.OnClickListener {
 	 * 
 	 * @param parent the calling activity
 	 */
-	ExpenseClickListener2(final ExpenseActivity parent) {
+	DateButtonListener(final ExpenseActivity parent) {
 		this.activity = parent;
 	}
 
