@@ -59,7 +59,7 @@ public class MileageActivity extends Activity implements DialogIds {
 		setContentView(R.layout.mileage);
 
 		dateButton = (Button) findViewById(R.id.editMileageDateButton);
-		dateButton.setOnClickListener(new MileageAddClickListener(this));
+		dateButton.setOnClickListener(new MileageDateButtonListener(this));
 
 		startField = (MileageEditText) findViewById(R.id.editMileageStart);
 		// Each index lets a field's focus loss tell updateMileageValues which value the user

@@ -2,17 +2,17 @@ package lorvonor.johnnie.expenseit.view;
 
 import android.view.View;
 
-class MileageAddClickListener implements View.OnClickListener {
+class MileageDateButtonListener implements View.OnClickListener {
 
 	final MileageActivity activity;
 
-	MileageAddClickListener(final MileageActivity aActivity) {
+	MileageDateButtonListener(final MileageActivity aActivity) {
 		activity = aActivity;
 	}
 
 	@Override
 	public void onClick(final View view) {
-		// The add button only opens dialog 0; the activity decides its content.
+		// The date button only opens the date picker; the activity decides its content.
 		activity.showDialog(MileageActivity.DATE_PICKER_DIALOG);
 	}
 
