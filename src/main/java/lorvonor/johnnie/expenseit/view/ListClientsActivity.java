@@ -34,7 +34,7 @@ public class ListClientsActivity extends ExpenseItListActivity
     long clientId;
     HashMap<String, Project> clients = null;
     /**
-     * Shared with ListClientsActivity$Task, which clears it before a delete and reads it
+     * Shared with DeleteClientTask, which clears it before a delete and reads it
      * afterwards to choose between success and error messages.
      */
     ArrayList errors = new ArrayList();
@@ -229,7 +229,7 @@ public class ListClientsActivity extends ExpenseItListActivity
     protected void reload()
     {
 	// The delete runs off the UI thread, and the task refreshes the list when it finishes.
-	ListClientsActivity$Task task = new ListClientsActivity$Task(this);
+	DeleteClientTask task = new DeleteClientTask(this);
 	task.execute(new String[]
 	{ "Delete Client" });
     }

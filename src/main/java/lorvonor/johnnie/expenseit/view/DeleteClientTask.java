@@ -11,18 +11,18 @@ import lorvonor.johnnie.report.CrashReporter;
  * thread.
  * 
  */
-public class ListClientsActivity$Task extends AsyncTask<String, Void, Void>
+public class DeleteClientTask extends AsyncTask<String, Void, Void>
 {
     protected final ProgressDialog progressDialog;
     final ListClientsActivity activity;
 
     /**
-     * Constructs an instance of <code>Task</code>.
+     * Constructs an instance of <code>DeleteClientTask</code>.
      * 
      * @param activity
      *            - <code>ListClientsActivity</code>.
      */
-    protected ListClientsActivity$Task(ListClientsActivity activity)
+    protected DeleteClientTask(ListClientsActivity activity)
     {
 	super();
 	this.activity = activity;
