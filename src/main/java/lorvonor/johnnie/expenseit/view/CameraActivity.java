@@ -98,12 +98,12 @@ public class CameraActivity extends Activity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_CAMERA) {
-            takePicture2();
+            takePicture();
             return true;
         } else if (keyCode == KeyEvent.KEYCODE_FOCUS) {
             // Holding the focus key repeats key events, and only the first one triggers autofocus.
             if (event.getRepeatCount() == 0) {
-                autoFocus2();
+                autoFocus();
             }
             return true;
         }
@@ -216,19 +216,19 @@ public class CameraActivity extends Activity {
         }
         return optimalSize;
     }    
-    final void autoFocus2() {
+    final void autoFocus() {
         String focusMode = getCamera().getParameters().getFocusMode();
         
         // Autofocus is requested only in auto or macro mode; other modes are left alone.
         if (focusMode != null && 
         	   (focusMode.equals(Camera.Parameters.FOCUS_MODE_AUTO) || 
 			    focusMode.equals(Camera.Parameters.FOCUS_MODE_MACRO))) {
-        	CameraAutoFocusCallback onAutoFocus = new CameraAutoFocusCallback(this);
+        	CameraAutoFocusCallback autoFocusCallback = new CameraAutoFocusCallback(this);
         	
-        	getCamera().autoFocus(onAutoFocus);
+        	getCamera().autoFocus(autoFocusCallback);
         }
     }                
-    final void takePicture2() {
+    final void takePicture() {
         // There is no shutter callback, and the same callback receives both the raw and the JPEG
         // data.
         getCamera().takePicture(null, pictureCallback, pictureCallback);

@@ -13,7 +13,7 @@ class CameraCaptureClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(final View v) {
 		// Every click on this view starts a capture.
-		activity.takePicture2();
+		activity.takePicture();
 	}
 	
 }

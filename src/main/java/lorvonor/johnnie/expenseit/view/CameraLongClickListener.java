@@ -12,7 +12,7 @@ class CameraLongClickListener implements View.OnLongClickListener {
 	
 	@Override
 	public boolean onLongClick(final View v) {
-		activity.autoFocus2();
+		activity.autoFocus();
 		// False leaves the long press unconsumed, so a click listener may still fire.
 		return false;
 	}
