@@ -4,16 +4,16 @@ import android.widget.CompoundButton;
 
 class TagCheckedListener implements CompoundButton.OnCheckedChangeListener {
 
-	final TagListAdapter activity;
+	final TagListAdapter adapter;
 
-	TagCheckedListener(final TagListAdapter aActivity) {
-		activity = aActivity;
+	TagCheckedListener(final TagListAdapter aAdapter) {
+		adapter = aAdapter;
 	}
 	
 	@Override
 	public void onCheckedChanged(final CompoundButton buttonView, final boolean isChecked) {
 		// The tag must be the Integer position set by TagListAdapter, or the cast fails.
-		activity.activity.checked[((Integer) buttonView.getTag())] = isChecked;
+		adapter.activity.checked[((Integer) buttonView.getTag())] = isChecked;
 	}
 	
 }

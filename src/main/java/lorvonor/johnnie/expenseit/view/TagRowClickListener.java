@@ -8,15 +8,14 @@ import android.widget.TextView;
 import lorvonor.johnnie.expenseit.R;
 
 /**
- * The field named activity holds the adapter, so the owning activity is reached through
- * activity.activity.
+ * The owning activity is reached through adapter.activity.
  */
 class TagRowClickListener implements View.OnClickListener {
 
-	final TagListAdapter activity;
+	final TagListAdapter adapter;
 
-	TagRowClickListener(final TagListAdapter aActivity) {
-		activity = aActivity;
+	TagRowClickListener(final TagListAdapter aAdapter) {
+		adapter = aAdapter;
 	}
 
 	@Override
@@ -26,9 +25,9 @@ class TagRowClickListener implements View.OnClickListener {
 		// activity closes.
 		final TextView nameText = (TextView) v.findViewById(R.id.tagName);
 		final String name = nameText.getText().toString();
-		data.putExtra(activity.activity.getString(R.string.tag_data), name);
-		activity.activity.setResult(Activity.RESULT_OK, data);
-		activity.activity.finish();
+		data.putExtra(adapter.activity.getString(R.string.tag_data), name);
+		adapter.activity.setResult(Activity.RESULT_OK, data);
+		adapter.activity.finish();
 	}
 
 }
