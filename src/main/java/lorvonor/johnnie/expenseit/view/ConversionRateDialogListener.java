@@ -38,9 +38,9 @@ class ConversionRateDialogListener implements DialogInterface.OnClickListener {
 
 		final String conversionRateText = ((EditText) ((AlertDialog) dialog).findViewById(R.id.editExpenseConversionRateValue)).getText().toString();
 		final boolean updateConversion = ((CheckBox) ((AlertDialog) dialog).findViewById(R.id.updatePreferenceOption)).isChecked();
-		// With no label, the previous currencyCode is kept.
-		if(activity.label != null) {
-			activity.currencyCode = activity.label;
+		// With no selected code, the previous currencyCode is kept.
+		if(activity.selectedCurrencyCode != null) {
+			activity.currencyCode = activity.selectedCurrencyCode;
 		}
 		activity.currencyButton.setText(Currency.getSymbolByCode().get(activity.currencyCode));
 		// Blank text keeps the previous rate. Non-numeric text keeps it too, and says so.

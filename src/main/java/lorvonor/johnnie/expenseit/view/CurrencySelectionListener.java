@@ -38,7 +38,7 @@ class CurrencySelectionListener implements AdapterView.OnItemSelectedListener {
 		// Position indexes currencies directly, so the array must follow the spinner adapter's
 		// order.
 		activity.currency = activity.currencies[position];
-		activity.label = activity.currency.getName();
+		activity.selectedCurrencyCode = activity.currency.getName();
 		// While the currency dialog is showing, one selection clears the flag without a fetch.
 		// Only a later selection can start a rate task.
 		if(activity.currencyDialogShowing) {
@@ -48,7 +48,7 @@ class CurrencySelectionListener implements AdapterView.OnItemSelectedListener {
 		else if(activity.autoUpdateExchangeRates) {
 			
 			ExpenseRateTask rateTask = new ExpenseRateTask(activity);
-			rateTask.execute(new String[]{activity.label});
+			rateTask.execute(new String[]{activity.selectedCurrencyCode});
 		} 
 	}
 
@@ -59,7 +59,7 @@ class CurrencySelectionListener implements AdapterView.OnItemSelectedListener {
 	 *            the adapterView with no selection
 	 */
 	public void onNothingSelected(final AdapterView<?> arg0) {
-		// Only label is cleared, so currency keeps its last value.
-		activity.label = null;
+		// Only selectedCurrencyCode is cleared, so currency keeps its last value.
+		activity.selectedCurrencyCode = null;
 	}
 }

@@ -83,7 +83,7 @@ public class ExpenseActivity extends Activity implements DialogIds {
     Button currencyButton;
     private ImageView receiptImageView;
 
-    String label;
+    String selectedCurrencyCode;
     boolean currencyDialogShowing;
     EditText conversionRateInput;
     String currencyCode;
