@@ -119,9 +119,9 @@ public class ExpenseActivity extends Activity implements DialogIds {
         boolean addExpense = getIntent().getAction().equals(getString(R.string.add_expense_action));
         // Both flags are read once per creation, so preference changes take effect the next time
         // the screen opens.
-        SharedPreferences mgr = PreferenceManager.getDefaultSharedPreferences(this);
-        rememberCurrency = mgr.getBoolean(getString(R.string.remember_currency_pref), false);
-        autoUpdateExchangeRates = mgr.getBoolean(getString(R.string.auto_update_exchange_rates_pref), false);
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
+        rememberCurrency = preferences.getBoolean(getString(R.string.remember_currency_pref), false);
+        autoUpdateExchangeRates = preferences.getBoolean(getString(R.string.auto_update_exchange_rates_pref), false);
         // fill in default values or current values from database
         String dateString = null;
         // Any intent action other than the add action is treated as an edit of an existing
@@ -131,7 +131,7 @@ public class ExpenseActivity extends Activity implements DialogIds {
             receiptFileName = null;
             dateString = Expense.DATE_FORMAT.format(Calendar.getInstance().getTime());
             paymentMethod = "cash";
-            String defaultCurrencyCode = mgr.getString(getString(R.string.default_currency_code_pref), "");
+            String defaultCurrencyCode = preferences.getString(getString(R.string.default_currency_code_pref), "");
             // An empty stored code means no currency was remembered, so the default code is used
             // instead.
             if (rememberCurrency && defaultCurrencyCode.length() > 0) {
@@ -167,7 +167,7 @@ public class ExpenseActivity extends Activity implements DialogIds {
         }
         // The button shows the currency symbol, while currencyCode keeps the code that is saved
         // with the expense.
-        currencyButton.setText((CharSequence) Currency.getSymbolByCode().get(currencyCode));
+        currencyButton.setText(Currency.getSymbolByCode().get(currencyCode));
         paymentMethodButton.setImageResource(Expense.getIconResource(paymentMethod));
         updateReceiptImage();
         TrialChecker.getInstance(MarketLinks.getSearchUrl()).checkTrial(this);
@@ -232,14 +232,14 @@ public class ExpenseActivity extends Activity implements DialogIds {
         }
 
         // decode with calculated sample size
-        BitmapFactory.Options o2 = new BitmapFactory.Options();
+        BitmapFactory.Options sampleOptions = new BitmapFactory.Options();
         // BitmapFactory decodes roughly one pixel in every inSampleSize along each side.
-        o2.inSampleSize = scale;
+        sampleOptions.inSampleSize = scale;
         // The first decode consumed the stream, so the file is opened again for the real decode.
         stream = new FileInputStream(receiptFile);
-        Bitmap b = BitmapFactory.decodeStream(stream, null, o2);
+        Bitmap bitmap = BitmapFactory.decodeStream(stream, null, sampleOptions);
         stream.close();
-        return b;
+        return bitmap;
     }
 
     /**
@@ -530,8 +530,7 @@ protected Dialog onCreateDialog(int id)
         builder = new AlertDialog.Builder(this);
         builder.setView(layout).setCancelable(true).setPositiveButton("Save", new ConversionRateDialogListener(this));
 
-        AlertDialog currencyDialog = builder.create();
-        return currencyDialog;
+        return builder.create();
     }
 
     private Dialog createPaymentDialog() {
