@@ -33,7 +33,7 @@ class ClientListAdapter extends ArrayAdapter {
 		}
 		// Every item must be a key present in activity.clients, since the Project fields are read
 		// without a null check.
-		Project project = (Project) activity.clients.get(this.getItem(position));
+		Project project = activity.clients.get(this.getItem(position));
 		TextView textView = (TextView) view.findViewById(R.id.clientListName);
  		textView.setText(project.getName());
  		textView = (TextView) view.findViewById(R.id.clientListRate);
