@@ -59,7 +59,7 @@ public class TimeEntryActivity extends Activity implements DialogIds {
 	
 	private EditText notesEdit;
 	
-	private String jobName;
+	private String extraDataLabel;
 	
 	private TextView titleView;
 	
@@ -91,8 +91,8 @@ public class TimeEntryActivity extends Activity implements DialogIds {
         this.extraStuffAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         extraStuffSpinner.setAdapter(this.extraStuffAdapter);
         TrialChecker.getInstance(MarketLinks.getSearchUrl()).checkTrial(this);
-        this.jobName = ExpenseIt.selectedJob.getAccount().getExtraData();
-        ((TextView)this.findViewById(R.id.timeExtraStuffLabel)).setText(jobName + ": ");
+        this.extraDataLabel = ExpenseIt.selectedJob.getAccount().getExtraData();
+        ((TextView)this.findViewById(R.id.timeExtraStuffLabel)).setText(extraDataLabel + ": ");
         titleView = (TextView) this.findViewById(R.id.title);
         final String requestedAction = this.getIntent().getAction();
         // The intent must carry an action, or equals throws here. Any action other than
@@ -244,8 +244,8 @@ public class TimeEntryActivity extends Activity implements DialogIds {
 		// A null selection means this client has no values to pick, so the save is refused.
 		if (c == null) {
 			Toast.makeText(this.getApplicationContext(), 
-					"Time entries must have an associated " + this.jobName + " value. " 
-					+ " Please press the plus button, create a " + this.jobName + " value, and try again.", 
+					"Time entries must have an associated " + this.extraDataLabel + " value. " 
+					+ " Please press the plus button, create a " + this.extraDataLabel + " value, and try again.", 
 					Toast.LENGTH_LONG).show();
 		} else {
 			try {

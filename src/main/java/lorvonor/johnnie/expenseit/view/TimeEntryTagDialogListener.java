@@ -29,11 +29,11 @@ class TimeEntryTagDialogListener implements DialogInterface.OnClickListener  {
 			final String capValue = value.substring(0, 1).toUpperCase()
 					+ value.substring(1);
 			// Descriptions are stored per client, so ExpenseIt.selectedJob must be set.
-			final long jobId = ExpenseIt.selectedJob.getAccount().getId();
-			TimeExtraDataStore.getInstance().addDescription(capValue, jobId,
+			final long clientId = ExpenseIt.selectedJob.getAccount().getId();
+			TimeExtraDataStore.getInstance().addDescription(capValue, clientId,
 					activity.getApplicationContext());
 			final Cursor descs = TimeExtraDataStore.getInstance()
-					.queryByClient(jobId, activity.getApplicationContext());
+					.queryByClient(clientId, activity.getApplicationContext());
 			// Managing the cursor ties its lifetime to the activity's lifecycle.
 			activity.startManagingCursor(descs);
 			// changeCursor closes the previous cursor before switching to the new one.
