@@ -63,9 +63,9 @@ class ExpenseListAdapter extends ArrayAdapter {
 				.findViewById(R.id.secondaryItem);
 		tagPaymentMethodText.setText(textFor(false, position));
 
-		final TextView expenseNameText = (TextView) row
+		final TextView amountText = (TextView) row
 				.findViewById(R.id.expenseAmount);
-		expenseNameText.setText(expense.getDisplayAmount());
+		amountText.setText(expense.getDisplayAmount());
 
 		final ImageView iconImage = (ImageView) row
 				.findViewById(R.id.paymentIcon);
@@ -108,25 +108,25 @@ class ExpenseListAdapter extends ArrayAdapter {
 	 * Tag groups by payment type.
 	 */
 	private String textFor(final boolean primary, final int position) {
-		final String dateString1;
-		final String dateString2;
+		final String primaryText;
+		final String secondaryText;
 		if ("Date (Ascending)".equals(activity.sortPreference)
 				|| "Date (Descending)".equals(activity.sortPreference)) {
-			dateString1 = activity.expenses.get(getItem(position))
+			primaryText = activity.expenses.get(getItem(position))
 					.getFormattedDate();
-			dateString2 = activity.expenses.get(getItem(position)).getTag();
+			secondaryText = activity.expenses.get(getItem(position)).getTag();
 		} else if ("Tag".equals(activity.sortPreference)) {
-			dateString1 = activity.expenses.get(getItem(position)).getTag();
-			dateString2 = activity.expenses.get(getItem(position))
+			primaryText = activity.expenses.get(getItem(position)).getTag();
+			secondaryText = activity.expenses.get(getItem(position))
 					.getFormattedDate();
 		} else {
-			dateString1 = activity.expenses.get(getItem(position))
+			primaryText = activity.expenses.get(getItem(position))
 					.getPaymentType();
-			dateString2 = activity.expenses.get(getItem(position))
+			secondaryText = activity.expenses.get(getItem(position))
 					.getFormattedDate();
 		}
 
-		return (primary) ? dateString1 : dateString2;
+		return (primary) ? primaryText : secondaryText;
 	}
 
 }
