@@ -30,13 +30,13 @@ class CurrencyListAdapter extends ArrayAdapter {
 		}
 		// Rows are read by position from activity.currencies, not from getItem. The click
 		// listeners use the same order to find the selection.
-		Currency stuff = activity.currencies.toArray(new Currency[0])[position];
+		Currency currency = activity.currencies.toArray(new Currency[0])[position];
 		TextView textView = (TextView) view.findViewById(R.id.currencyData);
- 		textView.setText(stuff.toString());
+ 		textView.setText(currency.toString());
  		ImageView img = (ImageView) view.findViewById(R.id.customCurrencyIcon);
  		// Visibility is set both ways because recycled rows may carry the previous row's icon
  		// state.
- 		if (stuff.isCustom()) {
+ 		if (currency.isCustom()) {
  			img.setVisibility(View.VISIBLE);
  		} else {
  			img.setVisibility(View.GONE);
