@@ -239,22 +239,22 @@ public class MileageActivity extends Activity implements DialogIds {
 		String endValue = endField.getText().toString().trim();
 		String distanceValue = distanceField.getText().toString().trim();
 
-		long s, e, d;
+		long start, end, distance;
 
 		switch (fieldIndex) {
 		case START_FIELD:
 			// end = start + distance, with a blank distance counting as 0. For example, start 100
 			// and distance 25 give 125.
 			if (startValue != null && startValue.length() > 0) {
-				s = new Long(startValue);
+				start = new Long(startValue);
 				if (distanceValue != null && distanceValue.length() > 0) {
-					d = new Long(distanceValue);
+					distance = new Long(distanceValue);
 				} else {
-					d = 0;
+					distance = 0;
 				}
-				e = s + d;
+				end = start + distance;
 
-				endField.setText(String.valueOf(e));
+				endField.setText(String.valueOf(end));
 			}
 
 			break;
@@ -262,20 +262,20 @@ public class MileageActivity extends Activity implements DialogIds {
 		case END_FIELD:
 
 			if (endValue != null && endValue.length() > 0) {
-				e = new Long(endValue);
+				end = new Long(endValue);
 				if (startValue != null && startValue.length() > 0) {
-					s = new Long(startValue);
+					start = new Long(startValue);
 					// When end is above start, distance becomes their difference, e.g. 100 and 130
 					// give 30. Otherwise end is reset to start + distance, or to start when
 					// distance is blank.
-					if (e > s) {
-						d = e - s;
-						distanceField.setText(String.valueOf(d));
+					if (end > start) {
+						distance = end - start;
+						distanceField.setText(String.valueOf(distance));
 					} else {
 						if (distanceValue != null && distanceValue.length() > 0) {
-							d = new Long(distanceValue);
-							e = s + d;
-							endField.setText(String.valueOf(e));
+							distance = new Long(distanceValue);
+							end = start + distance;
+							endField.setText(String.valueOf(end));
 						} else {
 							endField.setText(startField.getText());
 						}
@@ -284,9 +284,9 @@ public class MileageActivity extends Activity implements DialogIds {
 					// Without a start, it is worked back from end, e.g. end 130 with distance 30
 					// gives 100. With no distance, start copies end.
 					if (distanceValue != null && distanceValue.length() > 0) {
-						d = new Long(distanceValue);
-						s = e - d;
-						startField.setText(String.valueOf(s));
+						distance = new Long(distanceValue);
+						start = end - distance;
+						startField.setText(String.valueOf(start));
 					} else {
 						startField.setText(endField.getText());
 					}
@@ -297,11 +297,11 @@ public class MileageActivity extends Activity implements DialogIds {
 		case DISTANCE_FIELD:
 
 			if (distanceValue != null && distanceValue.length() > 0) {
-				d = new Long(distanceValue);
+				distance = new Long(distanceValue);
 				if (startValue != null && startValue.length() > 0) {
-					s = new Long(startValue);
-					e = s + d;
-					endField.setText(String.valueOf(e));
+					start = new Long(startValue);
+					end = start + distance;
+					endField.setText(String.valueOf(end));
 				}
 			} else {
 				// A blank distance becomes 0, and start and end are left untouched.
