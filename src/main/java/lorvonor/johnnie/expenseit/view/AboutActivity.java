@@ -25,7 +25,7 @@ public class AboutActivity extends Activity implements DialogIds {
 	public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.about);
-        ImageView mImage = (ImageView) findViewById(R.id.aboutImageView);       
+        ImageView aboutImage = (ImageView) findViewById(R.id.aboutImageView);       
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
     	boolean upgraded = prefs.getBoolean(UPGRADED_PREF_KEY, false);
     	// Shown if the package lookup fails.
@@ -41,9 +41,9 @@ public class AboutActivity extends Activity implements DialogIds {
     	if(upgraded) {
     		((TextView) findViewById(R.id.aboutUpgradeLine1)).setVisibility(View.GONE);
     		((TextView) findViewById(R.id.aboutUpgradeLine2)).setVisibility(View.GONE);
-    		mImage.setImageResource(R.drawable.expense_it_pro);
+    		aboutImage.setImageResource(R.drawable.expense_it_pro);
     	} else {
-    		mImage.setImageResource(R.drawable.expense_it_trial);
+    		aboutImage.setImageResource(R.drawable.expense_it_trial);
     	}
     }
 	/**
