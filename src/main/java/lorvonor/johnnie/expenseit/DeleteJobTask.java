@@ -31,9 +31,9 @@ class DeleteJobTask extends AsyncTask<String, Void, Void> {
      * goes straight to the refresh.
      */
     @Override
-    protected Void doInBackground(String... id) {
+    protected Void doInBackground(String... action) {
         // decide the action
-        if ("DeleteJob".equals(id[0])) {
+        if ("DeleteJob".equals(action[0])) {
             expenseIt.deleteSelectedJob();
         }
         return null;
