@@ -70,19 +70,7 @@ public class ListClientsActivity extends ExpenseItListActivity
 
     private void loadClients()
     {
-	try
-	{
-	    if (false)
-	    {
-		throw (ParseException) null;
-	    }
-	    clients = ClientDao.getInstance().getClientMap(this);
-	} catch (ParseException e)
-	{
-	    CrashReporter.getInstance().reportError(this,
-		    "Failed to retrieve clients from the database.", e);
-	    finish();
-	}
+	clients = ClientDao.getInstance().getClientMap(this);
     }
 
     /**
@@ -188,8 +176,6 @@ public class ListClientsActivity extends ExpenseItListActivity
 
     final void refreshList()
     {
-	// The list is cleared before loading, so a failed load leaves it empty while the activity
-	// closes.
 	adapter.clear();
 	loadClients();
 
