@@ -45,7 +45,7 @@ public class TimeEntryActivity extends Activity implements DialogIds {
 	/**
 	 * Request code for the start time picker, matched in onActivityResult.
 	 */
-	private final static int REQUEST_START_TIME = 1;
+	final static int REQUEST_START_TIME = 1;
 	
 	Spinner extraStuffSpinner;
 	

@@ -15,14 +15,14 @@ class TimeEntryDateClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(final View view) {
-		// The current button text is passed as the starting date and time. Request code 1
+		// The current button text is passed as the starting date and time. REQUEST_START_TIME
 		// identifies the reply.
 		final String displayDate = activity.startButton.getText().toString();
 		final Intent intent = new Intent(activity
 				.getString(R.string.edit_date_time_action));
 		intent.putExtra(activity.getString(R.string.date_time),
 				displayDate);
-		activity.startActivityForResult(intent, 1);
+		activity.startActivityForResult(intent, TimeEntryActivity.REQUEST_START_TIME);
 	}
 
 }
