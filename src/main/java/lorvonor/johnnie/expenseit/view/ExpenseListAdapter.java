@@ -110,8 +110,8 @@ class ExpenseListAdapter extends ArrayAdapter {
 	private String textFor(final boolean primary, final int position) {
 		final String primaryText;
 		final String secondaryText;
-		if ("Date (Ascending)".equals(activity.sortPreference)
-				|| "Date (Descending)".equals(activity.sortPreference)) {
+		if (ExpenseItListActivity.DATE_ASCENDING_LABEL.equals(activity.sortPreference)
+				|| ExpenseItListActivity.DATE_DESCENDING_LABEL.equals(activity.sortPreference)) {
 			primaryText = activity.expenses.get(getItem(position))
 					.getFormattedDate();
 			secondaryText = activity.expenses.get(getItem(position)).getTag();

@@ -71,7 +71,7 @@ public class ListExpensesActivity extends ExpenseItListActivity
 	// These labels are stored as the sort preference and compared in loadExpenses, so renaming one
 	// makes saved choices fall back to tag sort.
 	return new CharSequence[]
-	{ "Date (Ascending)", "Date (Descending)", PAYMENT_METHOD_SORT,
+	{ DATE_ASCENDING_LABEL, DATE_DESCENDING_LABEL, PAYMENT_METHOD_SORT,
 		TAG_SORT };
     }
 
@@ -85,12 +85,12 @@ public class ListExpensesActivity extends ExpenseItListActivity
 	    .getDefaultSharedPreferences(this);
 	// Defaults to date ascending when no sort has ever been chosen.
 	sortPreference = preferences.getString(SORT_PREF_KEY,
-		"Date (Ascending)");
-	if ("Date (Ascending)".equals(sortPreference))
+		DATE_ASCENDING_LABEL);
+	if (DATE_ASCENDING_LABEL.equals(sortPreference))
 	{
 	    sort = 0;
 	    inverse = false;
-	} else if ("Date (Descending)".equals(sortPreference))
+	} else if (DATE_DESCENDING_LABEL.equals(sortPreference))
 	{
 	    sort = 0;
 	    inverse = true;
@@ -146,7 +146,7 @@ public class ListExpensesActivity extends ExpenseItListActivity
 		    .getDefaultSharedPreferences(this);
 	    // Re-reads the preference so the sort dialog reflects the choice currently saved.
 	    sortPreference = preferences.getString(SORT_PREF_KEY,
-		    "Date (Ascending)");
+		    DATE_ASCENDING_LABEL);
 	    dialog = createSortDialog();
 	    break;
 	default:

@@ -62,10 +62,10 @@ public class ListMileageActivity extends ExpenseItListActivity {
 		SharedPreferences sharedPreferences = PreferenceManager
 				.getDefaultSharedPreferences(this);
 		sortPreference = sharedPreferences.getString(SORT_PREF_KEY,
-				"Date (Ascending)");
+				DATE_ASCENDING_LABEL);
 		// Any stored value other than the exact ascending label sorts descending. That includes
 		// "Date (Descending)".
-		boolean descending = !"Date (Ascending)"
+		boolean descending = !DATE_ASCENDING_LABEL
 				.equals(sortPreference);
 
 		try {
@@ -102,7 +102,7 @@ public class ListMileageActivity extends ExpenseItListActivity {
 		// Re-reads the stored choice so the sort dialog shows the option that is currently saved.
 		case SORT_DIALOG:
 			SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
-			sortPreference = prefs.getString(SORT_PREF_KEY, "Date (Ascending)");
+			sortPreference = prefs.getString(SORT_PREF_KEY, DATE_ASCENDING_LABEL);
 			dialog = createSortDialog();
 			break;
 		default:
@@ -115,8 +115,8 @@ public class ListMileageActivity extends ExpenseItListActivity {
 	@Override
 	protected CharSequence[] getSortOptions() {
 		return new CharSequence[] {
-				"Date (Ascending)",
-				"Date (Descending)"};
+				DATE_ASCENDING_LABEL,
+				DATE_DESCENDING_LABEL};
 	}
 
 	@Override

@@ -68,8 +68,8 @@ public class ListTimeActivity extends ExpenseItListActivity {
 	@Override
 	protected CharSequence[] getSortOptions() {
 		return new CharSequence[] {
-				"Date (Ascending)",
-				"Date (Descending)",
+				DATE_ASCENDING_LABEL,
+				DATE_DESCENDING_LABEL,
 				EXTRA_DATA_LABEL };
 	}
 	
@@ -96,9 +96,9 @@ public class ListTimeActivity extends ExpenseItListActivity {
 		sortPreference = sharedPreferences.getString(SORT_PREF_KEY,
 				EXTRA_DATA_LABEL);
 
-		if ("Date (Ascending)".equals(sortPreference)) {
+		if (DATE_ASCENDING_LABEL.equals(sortPreference)) {
 			primarySort = 0;
-		} else if ("Date (Descending)".equals(sortPreference)) {
+		} else if (DATE_DESCENDING_LABEL.equals(sortPreference)) {
 			primarySort = 0;
 			descendingSort = true;
 		}

@@ -113,8 +113,8 @@ class TimeListAdapter extends ArrayAdapter {
 	}
 
 	private boolean isSortedByDate() {
-		return "Date (Ascending)".equals(activity.sortPreference)
-				|| "Date (Descending)".equals(activity.sortPreference);
+		return ExpenseItListActivity.DATE_ASCENDING_LABEL.equals(activity.sortPreference)
+				|| ExpenseItListActivity.DATE_DESCENDING_LABEL.equals(activity.sortPreference);
 	}
 
 }
