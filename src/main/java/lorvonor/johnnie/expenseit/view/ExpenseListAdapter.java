@@ -45,7 +45,7 @@ class ExpenseListAdapter extends ArrayAdapter {
 		if (null != dateTag) {
 			// When sorted by payment method, the icon moves into the header, and the row icon
 			// below is hidden.
-			if ("Payment Method".equals(activity.sortPreference)) {
+			if (ListExpensesActivity.PAYMENT_METHOD_SORT.equals(activity.sortPreference)) {
 				paymentMethodImage.setImageResource(Expense
 						.getIconResource(expense.getPaymentType()));
 				paymentMethodImage.setVisibility(View.VISIBLE);
@@ -69,7 +69,7 @@ class ExpenseListAdapter extends ArrayAdapter {
 
 		final ImageView iconImage = (ImageView) row
 				.findViewById(R.id.paymentIcon);
-		if ("Payment Method".equals(activity.sortPreference)) {
+		if (ListExpensesActivity.PAYMENT_METHOD_SORT.equals(activity.sortPreference)) {
 			iconImage.setVisibility(View.GONE);
 		} else {
 			iconImage.setImageResource(Expense.getIconResource(expense
@@ -115,7 +115,7 @@ class ExpenseListAdapter extends ArrayAdapter {
 			primaryText = activity.expenses.get(getItem(position))
 					.getFormattedDate();
 			secondaryText = activity.expenses.get(getItem(position)).getTag();
-		} else if ("Tag".equals(activity.sortPreference)) {
+		} else if (ListExpensesActivity.TAG_SORT.equals(activity.sortPreference)) {
 			primaryText = activity.expenses.get(getItem(position)).getTag();
 			secondaryText = activity.expenses.get(getItem(position))
 					.getFormattedDate();

@@ -37,8 +37,8 @@ public class ListExpensesActivity extends ExpenseItListActivity
      */
     private static Expense selectedExpense;
     private static final String SORT_PREF_KEY = "ExpenseListSortPref";
-    private static final String PAYMENT_METHOD_SORT = "Payment Method";
-    private static final String TAG_SORT = "Tag";
+    static final String PAYMENT_METHOD_SORT = "Payment Method";
+    static final String TAG_SORT = "Tag";
 
     final static int DELETE_DIALOG_ID = 0;
 
