@@ -43,11 +43,11 @@ public class ListTimeActivity extends ExpenseItListActivity {
 	
 	private static final String SORT_PREF_KEY = "TimeListSortPref";
 	
-	private static final String DELETE_LABEL = "Delete Entry";
+	static final String DELETE_LABEL = "Delete Entry";
 
-	private static final String START_CLOCK_LABEL = "START Running Clock";
+	static final String START_CLOCK_LABEL = "START Running Clock";
 
-	private static final String STOP_CLOCK_LABEL = "STOP Running Clock";
+	static final String STOP_CLOCK_LABEL = "STOP Running Clock";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

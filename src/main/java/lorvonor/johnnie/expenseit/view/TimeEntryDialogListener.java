@@ -20,15 +20,15 @@ class TimeEntryDialogListener implements DialogInterface.OnClickListener {
 		// Actions are chosen by exact label text, not by position.
 		final String itemLabel = activity.itemLabels[item];
 		try {
-			if ("START Running Clock".equals(itemLabel)) {
+			if (ListTimeActivity.START_CLOCK_LABEL.equals(itemLabel)) {
 				activity.timeEntry.startTimer();
 				activity.timeEntry.save(activity.getApplicationContext());
 				activity.refreshList();
-			} else if ("STOP Running Clock".equals(itemLabel)) {
+			} else if (ListTimeActivity.STOP_CLOCK_LABEL.equals(itemLabel)) {
 				activity.timeEntry.stopTimer();
 				activity.timeEntry.save(activity.getApplicationContext());
 				activity.refreshList();
-			} else if ("Delete Entry".equals(itemLabel)) {
+			} else if (ListTimeActivity.DELETE_LABEL.equals(itemLabel)) {
 				activity.showDialog(99);
 			}
 		} catch (final ParseException e) {
