@@ -27,13 +27,12 @@ class DeleteJobTask extends AsyncTask<String, Void, Void> {
     }
 
     /**
-     * Only "DeleteJob", the value of ExpenseIt.DELETE_JOB_TASK, does anything. Any other value
-     * goes straight to the refresh.
+     * Only ExpenseIt.DELETE_JOB_TASK does anything. Any other value goes straight to the refresh.
      */
     @Override
     protected Void doInBackground(String... action) {
         // decide the action
-        if ("DeleteJob".equals(action[0])) {
+        if (ExpenseIt.DELETE_JOB_TASK.equals(action[0])) {
             expenseIt.deleteSelectedJob();
         }
         return null;

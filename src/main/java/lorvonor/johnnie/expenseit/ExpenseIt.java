@@ -86,16 +86,16 @@ public class ExpenseIt extends ExpenseItListActivity implements ReportHost {
      */
     static final int JOB_ACTIONS_DIALOG = 0;
     
-    private static final String EDIT_JOB_LABEL = "Edit Job";
-    private static final String DELETE_JOB_LABEL = "Delete Job";
-    private static final String INVOICE_LABEL = "Send Invoice (Job Report)";
-    private static final String CLIENT_SUMMARY_LABEL = "Send Client Summary Report";
+    static final String EDIT_JOB_LABEL = "Edit Job";
+    static final String DELETE_JOB_LABEL = "Delete Job";
+    static final String INVOICE_LABEL = "Send Invoice (Job Report)";
+    static final String CLIENT_SUMMARY_LABEL = "Send Client Summary Report";
     
-    private static final String DELETE_JOB_TASK = "DeleteJob";
+    static final String DELETE_JOB_TASK = "DeleteJob";
 
     /**
      * JobActionDialogListener turns the clicked index back into a label here and compares it with
-     * literal copies of these strings, so order and text must match those literals.
+     * the labels above.
      */
     static final String[] ACTION_LABELS = {EDIT_JOB_LABEL, DELETE_JOB_LABEL, INVOICE_LABEL, CLIENT_SUMMARY_LABEL}; 
 

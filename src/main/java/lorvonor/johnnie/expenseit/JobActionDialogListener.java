@@ -38,23 +38,22 @@ class JobActionDialogListener implements DialogInterface.OnClickListener {
         // Clear out errors
         expenseIt.errors.clear();
 
-        // The literals below must equal the labels in ExpenseIt.ACTION_LABELS. A label with no
-        // match does nothing.
+        // A label with no match does nothing.
         String selectedAction = ExpenseIt.ACTION_LABELS[item];
         try {
-            if ("Edit Job".equals(selectedAction)) {
+            if (ExpenseIt.EDIT_JOB_LABEL.equals(selectedAction)) {
                 Intent intent = new Intent(expenseIt.getString(R.string.edit_job_action));
                 expenseIt.startActivity(intent);
-            } else if ("Delete Job".equals(selectedAction)) {
+            } else if (ExpenseIt.DELETE_JOB_LABEL.equals(selectedAction)) {
                 // Ask for confirmation before deleting
                 expenseIt.showDialog(99);
-            } else if ("Send Invoice (Job Report)".equals(selectedAction)) {
+            } else if (ExpenseIt.INVOICE_LABEL.equals(selectedAction)) {
                 // The report is built by a background generator. A ParseException while building
                 // the settings is reported instead.
                 ReportSettings data = buildSettings(ExpenseIt.selectedJob, false);
                 BackgroundReportGenerator generator = new BackgroundReportGenerator((ExpenseIt) expenseIt.getActivity(), data);
                 generator.execute();
-            } else if ("Send Client Summary Report".equals(selectedAction)) {
+            } else if (ExpenseIt.CLIENT_SUMMARY_LABEL.equals(selectedAction)) {
                 ReportSettings data = buildSettings(ExpenseIt.selectedJob, true);
                 BackgroundReportGenerator generator = new BackgroundReportGenerator((ExpenseIt) expenseIt.getActivity(), data);
                 generator.execute();
