@@ -116,7 +116,7 @@ public class ClientActivity extends Activity implements DialogIds {
   public void saveClient(View view) {
     String name = ((EditText) findViewById(R.id.editClientName)).getText()
       .toString().trim();
-    String address = ((EditText) findViewById(R.id.editClientExtraData))
+    String extraData = ((EditText) findViewById(R.id.editClientExtraData))
       .getText().toString().trim();
     String rate = ((EditText) findViewById(R.id.editClientRate)).getText()
       .toString().trim();
@@ -124,15 +124,15 @@ public class ClientActivity extends Activity implements DialogIds {
       .getText().toString().trim();
     // All four fields are trimmed and must be non-empty. Rate and increment are passed on as
     // strings; parse failures surface from save as ParseException.
-    if (name.length() > 0 && address.length() > 0 && rate.length() > 0
+    if (name.length() > 0 && extraData.length() > 0 && rate.length() > 0
       && increment.length() > 0) {
       if (client == null) {
-        client = new Project(name, rate, address, increment);
+        client = new Project(name, rate, extraData, increment);
       }
       else {
         // Edits update the shared selected instance in place, so it keeps the new values even if
         // the save then fails.
-        client.setFromStrings(name, rate, address, increment);
+        client.setFromStrings(name, rate, extraData, increment);
       }
       // SQLiteConstraintException extends SQLException, so its catch must come before the
       // SQLException catch.
