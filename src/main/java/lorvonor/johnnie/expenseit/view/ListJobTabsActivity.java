@@ -136,10 +136,10 @@ public class ListJobTabsActivity extends TabActivity implements DialogIds
         };
 
         // The same order as the states
-        final int[] tHColors =
+        final int[] textColors =
         { Color.BLACK, Color.WHITE };
 
-        ColorStateList colorList = new ColorStateList(states, tHColors);
+        ColorStateList colorList = new ColorStateList(states, textColors);
 
         // create a textview to use as indicator
         TextView tv = new TextView(this);
