@@ -19,7 +19,7 @@ import java.io.StringWriter;
 import java.io.UnsupportedEncodingException;
 import java.nio.charset.StandardCharsets;
 
-/** Job 20: the stream library app.io.filter. */
+/** The stream library app.io.filter. */
 public class StreamFiltersTest {
 
 	@Test

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Arrays;
 
-/** Job 12: a job's long press sends its invoice (job report) and its client's summary. */
+/** A job's long press sends its invoice (job report) and its client's summary. */
 public class InvoiceTest extends AppTest {
 
 	@Test

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 1: the first start and the next one. */
+/** The first start and the next one. */
 public class StartTest extends AppTest {
 
 	@Test

@@ -48,7 +48,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import javax.imageio.ImageIO;
 
-/** Job 11: the Job, Category and Payment reports from the menu, viewed, e-mailed and as CSV. */
+/** The Job, Category and Payment reports from the menu, viewed, e-mailed and as CSV. */
 public class ReportsTest extends AppTest {
 
 	/** Job report: combined with a receipt, then the preference screen splits it one job a page. */
