@@ -35,6 +35,7 @@ import lorvonor.johnnie.expenseit.view.AboutActivity;
 import lorvonor.johnnie.expenseit.view.BackupActivity;
 import lorvonor.johnnie.expenseit.view.MoreOptionsActivity;
 import lorvonor.johnnie.expenseit.view.RestoreActivity;
+import lorvonor.johnnie.report.DialogIds;
 
 import org.apache.commons.io.FileUtils;
 import org.junit.Test;
@@ -215,7 +216,7 @@ public class OptionsBackupMenuTest extends AppTest {
 		// The database file is gone by the time the report is sent; the card holds an earlier report's copy.
 		assertTrue(database(app).delete());
 		FileUtils.write(new File(Environment.getExternalStorageDirectory(), "data/tempDB"), "earlier copy", "UTF-8");
-		((AlertDialog) shadowOf(backup).getDialogById(98)).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		((AlertDialog) shadowOf(backup).getDialogById(DialogIds.DIALOG_ERROR)).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		idle();
 
 		Intent send = sentReport(backup);
@@ -228,10 +229,10 @@ public class OptionsBackupMenuTest extends AppTest {
 		// /proc is a file system with no free space, where nothing can be written.
 		ShadowEnvironment.setExternalStorageDirectory(Paths.get("/proc/self"));
 		ExpenseIt app = launch();
-		AlertDialog full = (AlertDialog) shadowOf(app).getDialogById(97);
+		AlertDialog full = (AlertDialog) shadowOf(app).getDialogById(DialogIds.DIALOG_DISK_FULL);
 		assertTrue(full.isShowing());
 		assertEquals("Disk Full", shadowOf(full).getTitle().toString());
-		assertNull(shadowOf(app).getDialogById(98));
+		assertNull(shadowOf(app).getDialogById(DialogIds.DIALOG_ERROR));
 	}
 
 	@Test
@@ -293,7 +294,7 @@ public class OptionsBackupMenuTest extends AppTest {
 		idle();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
 		idle();
-		AlertDialog error = (AlertDialog) shadowOf(app).getDialogById(98);
+		AlertDialog error = (AlertDialog) shadowOf(app).getDialogById(DialogIds.DIALOG_ERROR);
 		assertTrue(error.isShowing());
 		return error;
 	}
